@@ -11,18 +11,17 @@ import com.example.eastsound.BaseApplication;
  */
 public class SharedPreferencesUtil {
     private static final String FILE_NAME = "eastsound";
-    private static SharedPreferencesUtil mInstance;
     private final SharedPreferences mPreferences;
 
     private SharedPreferencesUtil(Context context) {
         mPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SharedPreferencesUtil getInstance() {
-        if (mInstance == null) {
-            mInstance = new SharedPreferencesUtil(BaseApplication.getContext());
-        }
-        return mInstance;
+    /**
+     * Reads the file of the running application each time (the system caches the file itself).
+     */
+    public static SharedPreferencesUtil getInstance() {
+        return new SharedPreferencesUtil(BaseApplication.getContext());
     }
 
     /**
