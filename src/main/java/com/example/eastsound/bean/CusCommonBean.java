@@ -1,0 +1,72 @@
+package com.example.eastsound.bean;
+
+import java.io.Serializable;
+
+/**
+ * Answer of a finished syllable training: its report and the next syllable (null after the last).
+ */
+public class CusCommonBean implements Serializable {
+
+    private String errCode;
+    private String msg;
+    private DataBean data;
+
+    public String getErrCode() {
+        return errCode;
+    }
+
+    public void setErrCode(String errCode) {
+        this.errCode = errCode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private String report_train_id;
+        private NextSyllableBean next_syllable;
+
+        public String getReport_train_id() {
+            return report_train_id;
+        }
+
+        public void setReport_train_id(String report_train_id) {
+            this.report_train_id = report_train_id;
+        }
+
+        public NextSyllableBean getNext_syllable() {
+            return next_syllable;
+        }
+
+        public void setNext_syllable(NextSyllableBean next_syllable) {
+            this.next_syllable = next_syllable;
+        }
+
+        public static class NextSyllableBean implements Serializable {
+
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+        }
+    }
+}
