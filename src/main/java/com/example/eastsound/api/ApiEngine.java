@@ -86,7 +86,7 @@ public class ApiEngine {
                 .build();
         mRetrofit = new Retrofit.Builder()
                 //设置自己的baseUrl
-                .baseUrl("https://api.speechtrainer.example/")
+                .baseUrl(System.getProperty("eastsound.api.url", "https://api.speechtrainer.example/"))
                 //设置Client
                 .client(okHttpClient)
                 //设置数据解析库

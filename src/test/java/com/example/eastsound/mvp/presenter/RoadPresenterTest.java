@@ -1,0 +1,134 @@
+package com.example.eastsound.mvp.presenter;
+
+import android.os.Looper;
+
+import com.example.eastsound.BaseApplication;
+import com.example.eastsound.TestBackend;
+import com.example.eastsound.api.ApiEngine;
+import com.example.eastsound.api.NetworkInterceptor;
+import com.example.eastsound.bean.SyllableBean;
+import com.example.eastsound.mvp.contract.CommonContract;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * RoadPresenter against the running backend stand-in: each answer comes back on the main thread to
+ * onSuccess, onFail or showError.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoadPresenterTest implements CommonContract.View {
+    private Object success;
+    private String fail;
+    private int answeredType;
+    private boolean error;
+    private RoadPresenter presenter;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.ensureStarted();
+        presenter = new RoadPresenter(BaseApplication.getContext(), ApiEngine.getInstance());
+        presenter.attachView(this);
+    }
+
+    @Test
+    public void successReachesOnSuccessWithCallersType() {
+        presenter.getSyllableData(params("start", "1", "limit", "10"), 7);
+        waitForAnswer();
+        assertEquals(7, answeredType);
+        SyllableBean.DataBean.ResultBean first = ((SyllableBean) success).getData().getResult().get(0);
+        assertEquals("a", first.getSyllable_name());
+        assertEquals("第一级", first.getLevel_name());
+    }
+
+    @Test
+    public void failureErrCodeReachesOnFailWithFixedText() {
+        presenter.getSyllableDetail(params("syllableId", "999"), 2);
+        waitForAnswer();
+        assertEquals("失败", fail);
+        assertEquals(2, answeredType);
+    }
+
+    @Test
+    public void unpaidOrderReachesOnFailWithServersMsg() {
+        presenter.doWxpay(params("member_level", "1"), 9);
+        waitForAnswer();
+        assertEquals("未开通会员：支付未接入", fail);
+        assertEquals(9, answeredType);
+    }
+
+    @Test
+    public void transportErrorReachesShowError() throws Exception {
+        TestBackend.stop();
+        try {
+            presenter.getSyllableData(params("start", "1", "limit", "10"), 1);
+            waitForAnswer();
+            assertTrue(error);
+        } finally {
+            TestBackend.ensureStarted();
+        }
+    }
+
+    @Test
+    public void networkInterceptorPutsRequestsCacheControlOnResponse() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(new NetworkInterceptor()).build();
+        String url = TestBackend.ensureStarted().getUrl() + "api/";
+        try (Response withHeader = client.newCall(new Request.Builder().url(url).header("Cache-Control", "max-age=0").build()).execute();
+             Response without = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals("max-age=0", withHeader.header("Cache-Control"));
+            assertNull(without.header("Cache-Control"));
+        }
+    }
+
+    private static Map<String, String> params(String... keysAndValues) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    private void waitForAnswer() {
+        long end = System.currentTimeMillis() + 15000;
+        while (success == null && fail == null && !error) {
+            assertTrue("no answer", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    @Override
+    public void onSuccess(Object baseBean, int type) {
+        success = baseBean;
+        answeredType = type;
+    }
+
+    @Override
+    public void onFail(String msg, int type) {
+        fail = msg;
+        answeredType = type;
+    }
+
+    @Override
+    public void showError() {
+        error = true;
+    }
+
+    @Override
+    public void complete() {
+    }
+}
