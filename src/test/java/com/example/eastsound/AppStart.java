@@ -22,14 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's start (not part of the test suite; see the README): starts the launcher activity as a
- * phone would, accepts the permissions, and prints what each screen it reaches shows.
+ * The app's start (not part of the test suite; see the README): starts the backend stand-in and
+ * the launcher activity as a phone would, accepts the permissions, and prints what each screen it
+ * reaches shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        System.out.println("backend stand-in: " + TestBackend.ensureStarted().getUrl());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
