@@ -4,15 +4,21 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.chivox.AIEngine;
+import com.chivox.AIRecorder;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
 /**
  * Base screen of the MVP screens: creates the presenter, registers on the default EventBus when
- * the screen has @Subscribe methods, and shows the shared progress dialog.
+ * the screen has @Subscribe methods, and shows the shared progress dialog. It also owns the
+ * speech engine and recorder that the practice screens use while they live.
  */
 public abstract class BaseActivity2<P extends BasePresenter2> extends AppCompatActivity {
     protected P mPresenter;
+    protected long mAiEngine;
+    protected AIRecorder mAiRecorder;
 
     protected abstract P onCreatePresenter();
 
@@ -20,6 +26,8 @@ public abstract class BaseActivity2<P extends BasePresenter2> extends AppCompatA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPresenter = onCreatePresenter();
+        mAiEngine = AIEngine.aiengine_new("{\"coreProvideType\": \"cloud\"}", this);
+        mAiRecorder = new AIRecorder();
         try {
             EventBus.getDefault().register(this);
         } catch (EventBusException e) {
@@ -30,6 +38,10 @@ public abstract class BaseActivity2<P extends BasePresenter2> extends AppCompatA
     @Override
     protected void onDestroy() {
         hideWhiteProgressDialog();
+        if (mAiRecorder.isRunning()) {
+            mAiRecorder.stop();
+        }
+        AIEngine.aiengine_delete(mAiEngine);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
