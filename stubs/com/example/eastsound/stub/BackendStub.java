@@ -70,6 +70,11 @@ public class BackendStub {
         memberPaid = paid;
     }
 
+    /** For tests: the uploads and voice results joined to a report. */
+    public JSONArray getReport(String id) {
+        return report(id);
+    }
+
     public static void main(String[] args) throws IOException {
         BackendStub stub = new BackendStub(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Backend stand-in listening at " + stub.getUrl());

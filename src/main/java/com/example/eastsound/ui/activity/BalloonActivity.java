@@ -211,6 +211,8 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
                     flyheight = flyheight + 1;
                     txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(flyheight), "个"));
                     ctime = 0l;
+                    voice_long = 0;
+                    volumList.clear();
                     tx_tips.setText("");
                     tx_tips.setVisibility(View.GONE);
                     maxBalloon = 0;

@@ -1,0 +1,178 @@
+package com.example.eastsound.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.example.eastsound.HomePage;
+import com.example.eastsound.R;
+import com.example.eastsound.TestBackend;
+import com.example.eastsound.base.BaseActivity;
+import com.example.eastsound.util.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J10 balloon game and J11 aircraft game: the microphone's loudness drives them. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceGamesTest {
+    /** Amplitude of the 440 Hz sine the microphone hears: 8000 is about 75 dB, 0 silence. */
+    private static volatile int amplitude;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.ensureStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int off, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    buf[off + i] = (short) (amplitude * Math.sin(2 * Math.PI * 440 * i / 8000));
+                }
+                return size;
+            }
+        });
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        boolean happened = done.getAsBoolean();
+        for (int i = 0; i < 250 && !happened; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            happened = done.getAsBoolean();
+        }
+        assertTrue(happened);
+    }
+
+    /** The microphone hears the sine until the screen shows that it heard it. */
+    private static void hear(int amp, BooleanSupplier heard) throws InterruptedException {
+        amplitude = amp;
+        waitFor(heard);
+    }
+
+    private static String reportOpened(BaseActivity game, String page) throws InterruptedException {
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        String prefix = "file:///android_asset/web/parent/" + page + "?report_train_id=";
+        assertTrue(main[0].getStringExtra("url").startsWith(prefix));
+        return main[0].getStringExtra("url").substring(prefix.length());
+    }
+
+    private static BalloonActivity openBalloon(Intent intent) {
+        BalloonActivity balloon = Robolectric.buildActivity(BalloonActivity.class, intent).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return balloon;
+    }
+
+    @Test
+    public void loudVoiceFillsBalloonsThatAreSubmittedForTheReport() throws Exception {
+        BalloonActivity balloon = openBalloon(HomePage.follow("open/BalloonActivity"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_cancle).performClick();
+        waitFor(() -> balloon.userVoiceStandardBean != null);
+        assertEquals(80, balloon.userVoiceStandardBean.getData().getVolume_end());
+
+        View image = balloon.findViewById(R.id.im_aircraft);
+        int height = image.getHeight();
+        amplitude = 8000;
+        balloon.findViewById(R.id.im_recond).performClick();
+        for (int i = 0; i < 400 && image.getHeight() < height + 15 * 12; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // it grows once a second
+        }
+        assertEquals(height + 15 * 12, image.getHeight());
+        balloon.findViewById(R.id.im_add).performClick(); // the full balloon, still recording
+        assertEquals("录音", ((TextView) balloon.findViewById(R.id.im_recond)).getText().toString());
+        assertEquals("吹好了1个", ((TextView) balloon.findViewById(R.id.tx_number)).getText().toString());
+
+        balloon.right.performClick();
+        JSONArray report = TestBackend.ensureStarted().getReport(reportOpened(balloon, "voice_training_report2.html"));
+        assertEquals(1, report.size());
+        assertEquals(90, report.getJSONObject(0).getIntValue("total_score"));
+
+        // the tips were turned off: the next open shows none
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(BalloonActivity.class, HomePage.follow("open/BalloonActivity")).setup();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** A balloon's score: 90 inside 65-80 dB, 60 louder, 50 quieter. */
+    @Test
+    public void balloonScoreBands() throws Exception {
+        int[][] amplitudeScore = {{20000, 60}, {1000, 50}};
+        for (int[] band : amplitudeScore) {
+            BalloonActivity balloon = openBalloon(HomePage.follow("open/BalloonActivity"));
+            balloon.findViewById(R.id.im_recond).performClick();
+            hear(band[0], () -> balloon.findViewById(R.id.tx_tips).getVisibility() == View.VISIBLE);
+            balloon.findViewById(R.id.im_recond).performClick();
+            balloon.right.performClick();
+            JSONArray report = TestBackend.ensureStarted().getReport(reportOpened(balloon, "voice_training_report2.html"));
+            assertEquals(band[1], report.getJSONObject(0).getIntValue("total_score"));
+        }
+    }
+
+    @Test
+    public void loudnessFliesThePlaneAndEachFlightJoinsTheReport() throws Exception {
+        AircraftActivity aircraft = Robolectric.buildActivity(AircraftActivity.class, HomePage.follow("open/AircraftActivity")).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean").isEmpty());
+        int cloud = ((ViewGroup.MarginLayoutParams) aircraft.findViewById(R.id.cloud).getLayoutParams()).bottomMargin;
+        assertEquals(208, cloud); // volume_start 65 of the stand-in, 3.2 dp a dB
+
+        View plane = aircraft.findViewById(R.id.im_aircraft);
+        TextView meters = aircraft.findViewById(R.id.tx_number);
+        aircraft.findViewById(R.id.im_recond).performClick();
+        hear(8000, () -> meters.getText().toString().matches("飞机飞了7\\d\\d米"));
+        assertTrue(((ViewGroup.MarginLayoutParams) plane.getLayoutParams()).bottomMargin > cloud);
+        hear(0, () -> "飞机飞了0米".equals(meters.getText().toString()));
+        aircraft.findViewById(R.id.im_recond).performClick();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        aircraft.right.performClick();
+        assertEquals(1, TestBackend.ensureStarted().getReport(reportOpened(aircraft, "voice_training_report.html")).size());
+        assertTrue(SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean").isEmpty());
+    }
+
+    private static void submitHomework(BaseActivity game, List<Double> samples) throws InterruptedException {
+        assertEquals("提交", game.right.getText().toString());
+        game.findViewById(R.id.im_recond).performClick();
+        hear(8000, () -> !samples.isEmpty());
+        game.findViewById(R.id.im_recond).performClick();
+        game.right.performClick();
+        waitFor(game::isFinishing);
+        assertEquals(" 操作成功", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(game).getNextStartedActivity()); // no report page
+    }
+
+    @Test
+    public void withAWorkTaskBothSubmitTheHomework() throws Exception {
+        BalloonActivity balloon = openBalloon(HomePage.follow("open/BalloonActivity").putExtra("work_task_id", "101"));
+        waitFor(() -> balloon.work_setting_id != null);
+        AircraftActivity aircraft = Robolectric.buildActivity(AircraftActivity.class,
+                HomePage.follow("open/AircraftActivity").putExtra("work_task_id", "101")).setup().get();
+        waitFor(() -> aircraft.work_setting_id != null);
+        submitHomework(balloon, balloon.volumList);
+        submitHomework(aircraft, aircraft.volumList);
+        assertTrue(SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean").isEmpty());
+    }
+}
