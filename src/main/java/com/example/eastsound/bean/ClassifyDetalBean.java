@@ -104,7 +104,7 @@ public class ClassifyDetalBean implements Serializable {
             }
 
             //sdk返回的结果
-            private JSONObject sdkJson;
+            private transient JSONObject sdkJson;
 
             public JSONObject getSdkJson() {
                 return sdkJson;

@@ -521,7 +521,7 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ic_close:
-                Jzvd.resetAllVideos();
+                Jzvd.releaseAllVideos();
                 rl_video.setVisibility(View.GONE);
                 break;
             case R.id.button_to_be_learned:

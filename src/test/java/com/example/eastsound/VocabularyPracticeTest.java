@@ -1,0 +1,209 @@
+package com.example.eastsound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.example.eastsound.bean.ClassifyDetalBean.DataBean.ListVoBean;
+import com.example.eastsound.ui.activity.MainActivity;
+import com.example.eastsound.ui.activity.ParentDemonstrationActivity;
+import com.example.eastsound.ui.activity.VocabularyPracticeActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J8 vocabulary practice and J9 parent demonstration, on the backend and engine stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class VocabularyPracticeTest {
+    private static final int LOUD_BYTES = 32000; // one second of 16 kHz 16-bit audio
+    private final List<DataSource> played = new ArrayList<>();
+    private volatile int fed;
+    private AudioRecord recording;
+    /** Each recording gets one loud second (sine, amplitude 8000), then nothing. */
+    private final ShadowAudioRecord.AudioRecordSource loudSecond = new ShadowAudioRecord.AudioRecordSource() {
+        @Override
+        public int readInByteArray(byte[] buf, int off, int size, boolean blocking) {
+            int n = Math.min(size, LOUD_BYTES - fed) & ~1;
+            for (int i = 0; i < n; i += 2) {
+                short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * (fed + i) / 2 / 16000.0));
+                buf[off + i] = (byte) s;
+                buf[off + i + 1] = (byte) (s >> 8);
+            }
+            fed += n;
+            return n;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.ensureStarted();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        ShadowAudioRecord.setSourceProvider(record -> {
+            if (record != recording) {
+                recording = record;
+                fed = 0;
+            }
+            return loudSecond;
+        });
+    }
+
+    @Test
+    public void vocabularyPracticeScoresUploadsAndMovesOn() throws Exception {
+        VocabularyPracticeActivity practice = openClassify(1);
+        RecyclerView list = practice.findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertCard(card(list, 1), "西瓜", "xīguā");
+        assertCard(card(list, 0), "香蕉", "xiāngjiāo");
+        assertEquals("1/2", text(card(list, 0), R.id.page_number));
+
+        recordAWord(practice);
+        assertEquals("非常棒！", text(card(list, 0), R.id.tv_res));
+        String recordUrl = String.valueOf(word(list, 0).getRecord_url());
+        click(practice, R.id.button_playback);
+        assertEquals(DataSource.toDataSource(practice, Uri.parse("http://" + recordUrl + ".mp3")), played.get(played.size() - 1));
+
+        click(card(list, 0), R.id.demonstration);
+        click(card(list, 0), R.id.btn_demonstration_record);
+        Intent demonstration = nextStarted(ParentDemonstrationActivity.class);
+        assertEquals("香蕉", ((ListVoBean) demonstration.getSerializableExtra("data")).getVoca_name());
+        demonstration.writeToParcel(Parcel.obtain(), 0); // a scored word still goes into an intent
+
+        ((Toolbar) practice.findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.finish_training, 0);
+        String details = nextStarted(MainActivity.class).getStringExtra("url");
+        assertTrue(details, details.matches("file:///android_asset/web/parent/training_record_details.html\\?report_train_id=\\d+"));
+
+        click(card(list, 2), R.id.btn_view);
+        assertEquals("file:///android_asset/web/parent/training_report.html", nextStarted(MainActivity.class).getStringExtra("url"));
+        click(card(list, 2), R.id.btn_next);
+        assertEquals(2, nextStarted(VocabularyPracticeActivity.class).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void parentDemonstrationBecomesTheWordsExample() throws Exception {
+        RecyclerView list = openClassify(1).findViewById(R.id.recyclerView);
+        click(card(list, 0), R.id.demonstration);
+        click(card(list, 0), R.id.btn_demonstration_record);
+        ParentDemonstrationActivity parent = Robolectric.buildActivity(ParentDemonstrationActivity.class,
+                nextStarted(ParentDemonstrationActivity.class)).setup().get();
+        RecyclerView parentList = parent.findViewById(R.id.recyclerView);
+        assertEquals("香蕉", text(card(parentList, 0), R.id.vocabulary));
+
+        recordAWord(parent);
+        assertEquals("非常棒！", text(card(parentList, 0), R.id.tv_res));
+        click(parent, R.id.button_playback);
+        String example = String.valueOf(word(parentList, 0).getRecord_url());
+        assertEquals(DataSource.toDataSource(parent, Uri.parse(example)), played.get(played.size() - 1));
+
+        // the next detail brings the example back: the playback button hands its record_url on
+        RecyclerView again = openClassify(1).findViewById(R.id.recyclerView);
+        click(card(again, 0), R.id.demonstration);
+        click(card(again, 0), R.id.btn_demonstration_playback);
+        assertEquals(example, "http://" + nextStarted(ParentDemonstrationActivity.class).getStringExtra("record_url") + ".mp3");
+
+        Toolbar toolbar = parent.findViewById(R.id.toolBar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(parent.isFinishing());
+    }
+
+    /** As the vocabulary road's free row starts it: int extras id and level_id. */
+    private static VocabularyPracticeActivity openClassify(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VocabularyPracticeActivity.class)
+                .putExtra("id", id).putExtra("level_id", 1);
+        VocabularyPracticeActivity practice = Robolectric.buildActivity(VocabularyPracticeActivity.class, intent).setup().get();
+        RecyclerView list = practice.findViewById(R.id.recyclerView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return practice;
+    }
+
+    /** Record, then stop once the loud second is in; waits for the upload's answer. */
+    private void recordAWord(Activity screen) {
+        ShadowToast.reset();
+        fed = 0;
+        TextView record = screen.findViewById(R.id.button_record);
+        click(screen, R.id.button_record);
+        waitFor(() -> !record.getText().toString().equals(screen.getString(R.string.record)) && fed == LOUD_BYTES);
+        click(screen, R.id.button_record);
+        waitFor(() -> ShadowToast.showedToast("操作成功"));
+    }
+
+    private static View card(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static ListVoBean word(RecyclerView list, int position) {
+        return (ListVoBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(position);
+    }
+
+    private static void assertCard(View card, String vocabulary, String pinyin) {
+        assertEquals(vocabulary, text(card, R.id.vocabulary));
+        assertEquals(pinyin, text(card, R.id.syllable));
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity screen, int id) {
+        click(screen.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextStarted(Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Runs the main looper (answers, posts, frames) until done, for at most 5 s. */
+    private static void waitFor(BooleanSupplier done) {
+        for (long start = System.currentTimeMillis(); !done.getAsBoolean(); ) {
+            assertTrue("timed out", System.currentTimeMillis() - start < 5000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
