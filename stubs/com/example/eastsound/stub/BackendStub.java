@@ -75,6 +75,11 @@ public class BackendStub {
         return report(id);
     }
 
+    /** For tests: the submits recorded against a homework task. */
+    public JSONArray getWorkSubmits(String workTaskId) {
+        return workSubmits.get(workTaskId);
+    }
+
     public static void main(String[] args) throws IOException {
         BackendStub stub = new BackendStub(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Backend stand-in listening at " + stub.getUrl());

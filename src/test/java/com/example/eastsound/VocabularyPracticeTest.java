@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -20,6 +21,9 @@ import com.example.eastsound.bean.ClassifyDetalBean.DataBean.ListVoBean;
 import com.example.eastsound.ui.activity.MainActivity;
 import com.example.eastsound.ui.activity.ParentDemonstrationActivity;
 import com.example.eastsound.ui.activity.VocabularyPracticeActivity;
+import com.example.eastsound.ui.activity.WorkVocabularyPracticeActivity;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
@@ -136,6 +140,34 @@ public class VocabularyPracticeTest {
             }
         }
         assertTrue(parent.isFinishing());
+    }
+
+    /** J12 from the home page: a syllable task and a classify task, a word scored, then handed in. */
+    @Test
+    public void homeworkPracticeSubmitsTheWordAndTheHomework() throws Exception {
+        String[][] tasks = {{"101", "阿姨", "āyí", "1", "0"}, {"102", "香蕉", "xiāngjiāo", "19", "1"}};
+        for (String[] task : tasks) {
+            WorkVocabularyPracticeActivity practice = Robolectric.buildActivity(WorkVocabularyPracticeActivity.class,
+                    HomePage.follow("work_task_id=" + task[0])).setup().get();
+            RecyclerView list = practice.findViewById(R.id.recyclerView);
+            waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+            assertEquals(3, list.getAdapter().getItemCount());
+            assertCard(card(list, 0), task[1], task[2]);
+            Menu menu = ((Toolbar) practice.findViewById(R.id.toolBar)).getMenu();
+            menu.performIdentifierAction(R.id.finish_training, 0);
+            assertEquals("您还没有训练哦~", ShadowToast.getTextOfLatestToast());
+
+            recordAWord(practice);
+            assertEquals("非常棒！", text(card(list, 0), R.id.tv_res));
+            menu.performIdentifierAction(R.id.finish_training, 0);
+            waitFor(practice::isFinishing);
+            JSONArray submits = TestBackend.ensureStarted().getWorkSubmits(task[0]);
+            JSONObject word = submits.getJSONObject(submits.size() - 2);
+            assertEquals(task[3], word.getString("vocabulary_id"));
+            assertEquals(task[4], word.getString("work_type"));
+            assertEquals(new JSONObject().fluentPut("work_task_id", task[0]).fluentPut("work_type", task[4]),
+                    submits.getJSONObject(submits.size() - 1));
+        }
     }
 
     /** As the vocabulary road's free row starts it: int extras id and level_id. */

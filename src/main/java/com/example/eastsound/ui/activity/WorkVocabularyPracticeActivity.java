@@ -531,7 +531,7 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                 break;
             case R.id.ic_close:
                 // Stops any playing video before the panel is hidden.
-                Jzvd.resetAllVideos();
+                Jzvd.releaseAllVideos();
                 rl_video.setVisibility(View.GONE);
                 break;
         }

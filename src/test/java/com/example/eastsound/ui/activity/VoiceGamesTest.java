@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.example.eastsound.HomePage;
 import com.example.eastsound.R;
 import com.example.eastsound.TestBackend;
@@ -174,5 +175,39 @@ public class VoiceGamesTest {
         submitHomework(balloon, balloon.volumList);
         submitHomework(aircraft, aircraft.volumList);
         assertTrue(SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean").isEmpty());
+    }
+
+    /** A stop, then the game's finish hands the loud recording in for the voice task 103. */
+    private static void handInHomework(BaseActivity game, String workType) throws Exception {
+        game.findViewById(R.id.im_recond).performClick();
+        ShadowToast.reset();
+        game.right.performClick();
+        waitFor(game::isFinishing);
+        assertTrue(ShadowToast.showedToast(" 操作成功"));
+        JSONArray submits = TestBackend.ensureStarted().getWorkSubmits("103");
+        JSONObject submit = submits.getJSONObject(submits.size() - 1);
+        assertEquals(workType, submit.getString("work_type"));
+        assertTrue(submit.getIntValue("voice_big") >= 65 && submit.getIntValue("voice_big") <= 80);
+    }
+
+    /** J13 from the home page: the homework balloon grows and the homework plane flies. */
+    @Test
+    public void homeworkGamesHandInTheirResultForTheTask() throws Exception {
+        WorkBalloonActivity balloon = Robolectric.buildActivity(WorkBalloonActivity.class,
+                HomePage.follow("open/WorkBalloonActivity")).setup().get();
+        waitFor(() -> balloon.userVoiceStandardBean != null);
+        View image = balloon.findViewById(R.id.im_aircraft);
+        int height = image.getHeight();
+        balloon.findViewById(R.id.im_recond).performClick();
+        hear(8000, () -> !balloon.volumList.isEmpty() && image.getLayoutParams().height > height);
+        handInHomework(balloon, "2");
+
+        WorkAircraftActivity aircraft = Robolectric.buildActivity(WorkAircraftActivity.class,
+                HomePage.follow("open/WorkAircraftActivity")).setup().get();
+        waitFor(() -> !SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean").isEmpty());
+        TextView meters = aircraft.findViewById(R.id.tx_number);
+        aircraft.findViewById(R.id.im_recond).performClick();
+        hear(8000, () -> meters.getText().toString().matches("飞机飞了7\\d\\d米"));
+        handInHomework(aircraft, "3");
     }
 }
