@@ -123,8 +123,9 @@ public class VoiceGamesTest {
         int[][] amplitudeScore = {{20000, 60}, {1000, 50}};
         for (int[] band : amplitudeScore) {
             BalloonActivity balloon = openBalloon(HomePage.follow("open/BalloonActivity"));
+            amplitude = band[0];
             balloon.findViewById(R.id.im_recond).performClick();
-            hear(band[0], () -> balloon.findViewById(R.id.tx_tips).getVisibility() == View.VISIBLE);
+            waitFor(() -> balloon.findViewById(R.id.tx_tips).getVisibility() == View.VISIBLE);
             balloon.findViewById(R.id.im_recond).performClick();
             balloon.right.performClick();
             JSONArray report = TestBackend.ensureStarted().getReport(reportOpened(balloon, "voice_training_report2.html"));
@@ -142,8 +143,9 @@ public class VoiceGamesTest {
 
         View plane = aircraft.findViewById(R.id.im_aircraft);
         TextView meters = aircraft.findViewById(R.id.tx_number);
+        amplitude = 8000;
         aircraft.findViewById(R.id.im_recond).performClick();
-        hear(8000, () -> meters.getText().toString().matches("飞机飞了7\\d\\d米"));
+        waitFor(() -> meters.getText().toString().matches("飞机飞了7\\d\\d米"));
         assertTrue(((ViewGroup.MarginLayoutParams) plane.getLayoutParams()).bottomMargin > cloud);
         hear(0, () -> "飞机飞了0米".equals(meters.getText().toString()));
         aircraft.findViewById(R.id.im_recond).performClick();
@@ -156,8 +158,9 @@ public class VoiceGamesTest {
 
     private static void submitHomework(BaseActivity game, List<Double> samples) throws InterruptedException {
         assertEquals("提交", game.right.getText().toString());
+        amplitude = 8000;
         game.findViewById(R.id.im_recond).performClick();
-        hear(8000, () -> !samples.isEmpty());
+        waitFor(() -> !samples.isEmpty());
         game.findViewById(R.id.im_recond).performClick();
         game.right.performClick();
         waitFor(game::isFinishing);
@@ -198,16 +201,18 @@ public class VoiceGamesTest {
         waitFor(() -> balloon.userVoiceStandardBean != null);
         View image = balloon.findViewById(R.id.im_aircraft);
         int height = image.getHeight();
+        amplitude = 8000;
         balloon.findViewById(R.id.im_recond).performClick();
-        hear(8000, () -> !balloon.volumList.isEmpty() && image.getLayoutParams().height > height);
+        waitFor(() -> !balloon.volumList.isEmpty() && image.getLayoutParams().height > height);
         handInHomework(balloon, "2");
 
         WorkAircraftActivity aircraft = Robolectric.buildActivity(WorkAircraftActivity.class,
                 HomePage.follow("open/WorkAircraftActivity")).setup().get();
         waitFor(() -> !SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean").isEmpty());
         TextView meters = aircraft.findViewById(R.id.tx_number);
+        amplitude = 8000;
         aircraft.findViewById(R.id.im_recond).performClick();
-        hear(8000, () -> meters.getText().toString().matches("飞机飞了7\\d\\d米"));
+        waitFor(() -> meters.getText().toString().matches("飞机飞了7\\d\\d米"));
         handInHomework(aircraft, "3");
     }
 }
