@@ -85,8 +85,8 @@ public class VocabularyPracticeTest {
         VocabularyPracticeActivity practice = openClassify(1);
         RecyclerView list = practice.findViewById(R.id.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertCard(card(list, 1), "西瓜", "xīguā");
-        assertCard(card(list, 0), "香蕉", "xiāngjiāo");
+        assertCard(card(list, 1), "西瓜", "xī guā");
+        assertCard(card(list, 0), "香蕉", "xiāng jiāo");
         assertEquals("1/2", text(card(list, 0), R.id.page_number));
 
         recordAWord(practice);
@@ -145,7 +145,7 @@ public class VocabularyPracticeTest {
     /** J12 from the home page: a syllable task and a classify task, a word scored, then handed in. */
     @Test
     public void homeworkPracticeSubmitsTheWordAndTheHomework() throws Exception {
-        String[][] tasks = {{"101", "阿姨", "āyí", "1", "0"}, {"102", "香蕉", "xiāngjiāo", "19", "1"}};
+        String[][] tasks = {{"101", "阿姨", "ā yí", "1", "0"}, {"102", "香蕉", "xiāng jiāo", "19", "1"}};
         for (String[] task : tasks) {
             WorkVocabularyPracticeActivity practice = Robolectric.buildActivity(WorkVocabularyPracticeActivity.class,
                     HomePage.follow("work_task_id=" + task[0])).setup().get();

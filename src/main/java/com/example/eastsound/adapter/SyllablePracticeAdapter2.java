@@ -168,6 +168,7 @@ public class SyllablePracticeAdapter2 extends BaseMultiItemQuickAdapter<CustomSy
                 viewHolder.setText(R.id.syllable_tips, item.getData_tips());
                 ImageView img = (ImageView) viewHolder.getView(R.id.syllable);
                 Glide.with(BaseApplication.getContext()).load(item.getData_img_url()).into(img);
+                viewHolder.addOnClickListener(R.id.easyFlipView);
                 break;
             case 2:
                 // The total leaves out two entries of the list. With 12 items the label reads

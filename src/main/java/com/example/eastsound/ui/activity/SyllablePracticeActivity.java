@@ -645,7 +645,7 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
 
                 break;
             case R.id.ic_close:
-                Jzvd.resetAllVideos();
+                Jzvd.releaseAllVideos();
                 rl_video.setVisibility(View.GONE);
                 break;
             case R.id.button_playback:

@@ -4,7 +4,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 把带数字声调的拼音（"ni3hao3"）转成带声调符号的拼音（"nǐhǎo"）
+ * 把带数字声调的拼音（"ni3hao3"）转成带声调符号的拼音（"nǐ hǎo"），音节间空一格
  */
 public class PinyinFormatter {
     private static final String VOWELS = "aeiouü";
@@ -15,7 +15,7 @@ public class PinyinFormatter {
         Matcher m = SYLLABLE.matcher(numbered);
         StringBuffer out = new StringBuffer();
         while (m.find()) {
-            m.appendReplacement(out, mark(m.group(1).replace("u:", "ü").replace('v', 'ü'), m.group(2).charAt(0) - '1'));
+            m.appendReplacement(out, (out.length() > 0 ? " " : "") + mark(m.group(1).replace("u:", "ü").replace('v', 'ü'), m.group(2).charAt(0) - '1'));
         }
         m.appendTail(out);
         return out.toString();
