@@ -327,7 +327,7 @@ public class RoadActivity extends AppCompatActivity implements CommonContract.Vi
             if (1 == mCurrentPage) {
                 arr.clear();
                 if (newList.size() <= 7) {
-                    for (int i = 0; i < 10 - newList.size(); i++) {
+                    for (int i = newList.size(); i < 10; i++) {
                         SyllableBean.DataBean.ResultBean b = new SyllableBean.DataBean.ResultBean();
                         b.setIs_header("");
                         b.setLevel_name("");

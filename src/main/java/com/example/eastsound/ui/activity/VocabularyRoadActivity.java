@@ -326,7 +326,7 @@ public class VocabularyRoadActivity extends AppCompatActivity implements CommonC
                 //不够10个紧随其后放空状态
                 arr.clear ();
                 if (newList.size()<=7){
-                    for (int i = 0;i<10-newList.size ();i++){
+                    for (int i = newList.size ();i<10;i++){
                         ClassifyBean.DataBean.ResultBean newB = new ClassifyBean.DataBean.ResultBean();
                         newB.setIs_header ("");
                         newB.setLevel_name ("");
