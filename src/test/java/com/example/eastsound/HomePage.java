@@ -24,15 +24,20 @@ public final class HomePage {
     /** Follows the home page's first link whose href contains the given text. */
     public static Intent follow(String hrefPart) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, "index.html", hrefPart);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Follows the first link of web/parent/page whose href contains the text, in main's web view. */
+    public static void click(MainActivity main, String page, String hrefPart) throws Exception {
         WebView webView = main.findViewById(R.id.webView);
         String href = null;
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("web/parent/index.html")) {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("web/parent/" + page)) {
             Matcher m = Pattern.compile("href=\"([^\"]*)\"").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             while (href == null && m.find()) {
                 href = m.group(1).contains(hrefPart) ? m.group(1).replace("&amp;", "&") : null;
             }
         }
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, href);
-        return shadowOf(main).getNextStartedActivity();
     }
 }
