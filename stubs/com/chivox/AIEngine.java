@@ -5,11 +5,14 @@
  * character of refText is scored on its share of the recording by how much of it is voiced (a
  * share needs 200 ms to score full), and the overall is the mean of the characters. The result
  * JSON also carries the length, the volume, each character's pinyin and tone (pinyin4j) and the
- * URL of a WAV copy of the audio.
+ * audioUrl of the recording: like the cloud's, it has no scheme and no extension, and the engine
+ * serves the recording at "http://" + audioUrl + ".mp3" from 127.0.0.1.
  */
 package com.chivox;
 
 import android.content.Context;
+
+import com.sun.net.httpserver.HttpServer;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
@@ -19,6 +22,11 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -46,6 +54,9 @@ public class AIEngine {
 
     private static final Map<Long, Engine> engines = new HashMap<>();
     private static long lastHandle;
+    /** Serves the recordings of audioDir, as the cloud does; started with the first result. */
+    private static HttpServer audioHost;
+    private static volatile File audioDir;
 
     public static synchronized long aiengine_new(String config, Context context) {
         Engine engine = new Engine();
@@ -89,12 +100,31 @@ public class AIEngine {
         byte[] json;
         try {
             json = score(pcm, engine.refText).put("tokenId", engine.tokenId)
-                    .put("audioUrl", "file://" + wav.getPath()).toString().getBytes("UTF-8");
+                    .put("audioUrl", audioHost(wav.getParentFile()) + engine.tokenId).toString().getBytes("UTF-8");
         } catch (Exception e) {
             return -1;
         }
         engine.callback.run(engine.tokenId.getBytes(), AIENGINE_MESSAGE_TYPE_JSON, json, json.length);
         return 0;
+    }
+
+    /** "127.0.0.1:port/": GET /token.mp3 answers the WAV of that token. */
+    private static String audioHost(File dir) throws IOException {
+        audioDir = dir;
+        if (audioHost == null) {
+            audioHost = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            audioHost.createContext("/", exchange -> {
+                File wav = new File(audioDir, new File(exchange.getRequestURI().getPath()).getName().replace(".mp3", ".wav"));
+                byte[] body = wav.isFile() ? Files.readAllBytes(wav.toPath()) : new byte[0];
+                exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+                exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            audioHost.start();
+        }
+        return "127.0.0.1:" + audioHost.getAddress().getPort() + "/";
     }
 
     private static JSONObject score(byte[] pcm, String refText) throws JSONException {
