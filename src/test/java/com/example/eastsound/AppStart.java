@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.example.eastsound.ui.activity.MainActivity;
 import com.example.eastsound.ui.activity.WelcomeGuideActivity;
 
 import org.junit.Test;
@@ -20,6 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The app's start (not part of the test suite; see the README): starts the backend stand-in and
@@ -44,7 +51,31 @@ public class AppStart {
                 banner.setCurrentItem(banner.getAdapter().getCount() - 1, false);
                 ((WelcomeGuideActivity) screen).onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
             }
-            next = waitForNextScreen(screen);
+            next = screen instanceof MainActivity ? null : waitForNextScreen(screen);
+            if (screen instanceof MainActivity) {
+                openEachLink((MainActivity) screen);
+            }
+        }
+    }
+
+    /** Opens each screen that the home page links to, as a tap on the link would. */
+    private static void openEachLink(MainActivity main) throws Exception {
+        String page;
+        try (InputStream in = main.getAssets().open("web/parent/index.html")) {
+            page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(page);
+        while (link.find()) {
+            System.out.println("-> home page link: " + link.group(2));
+            HomePage.click(main, "index.html", link.group(1));
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(classOf(intent), intent).setup();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            show(screen.get());
+            screen.pause().stop().destroy();
         }
     }
 
