@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.example.eastsound.R;
@@ -68,7 +69,7 @@ public class MyAdapter extends RecyclerView.Adapter {
                 // setUp runs on every bind with the same fixed address and an empty title, so
                 // every TYPE_ONE row plays the same video.
                 oneHolder.video_player.setUp("http://jzvd.nathen.cn/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4"
-                        , "", JzvdStd.SCREEN_WINDOW_NORMAL);
+                        , "", Jzvd.SCREEN_NORMAL);
                 break;
             case TYPE_TWO:
                 final TwoHolder twoHolder = (TwoHolder) holder;
