@@ -88,19 +88,9 @@ public class AppStart {
     }
 
     private static Intent waitForNextScreen(Activity screen) {
-        for (long now = System.currentTimeMillis(); System.currentTimeMillis() - now < 5000; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return next;
-            }
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                return null;
-            }
-        }
-        return null;
+        Intent[] next = new Intent[1];
+        MainLooper.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     static void show(Activity screen) {

@@ -1,7 +1,7 @@
 package com.example.eastsound;
 
 import static com.example.eastsound.RoadTest.clickRow;
-import static com.example.eastsound.RoadTest.waitFor;
+import static com.example.eastsound.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.example.eastsound;
 
+import static com.example.eastsound.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** J5 syllable road, J7 vocabulary road. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,10 +120,4 @@ public class RoadTest {
     }
 
     /** Idles the main looper until done (answers of the stand-in arrive there), at most 5 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

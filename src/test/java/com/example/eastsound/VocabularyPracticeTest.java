@@ -1,5 +1,6 @@
 package com.example.eastsound;
 
+import static com.example.eastsound.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,10 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J8 vocabulary practice and J9 parent demonstration, on the backend and engine stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,15 +226,4 @@ public class VocabularyPracticeTest {
     }
 
     /** Runs the main looper (answers, posts, frames) until done, for at most 5 s. */
-    private static void waitFor(BooleanSupplier done) {
-        for (long start = System.currentTimeMillis(); !done.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() - start < 5000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

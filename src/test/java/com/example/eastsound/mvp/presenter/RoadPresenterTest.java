@@ -1,6 +1,5 @@
 package com.example.eastsound.mvp.presenter;
 
-import android.os.Looper;
 
 import com.example.eastsound.BaseApplication;
 import com.example.eastsound.TestBackend;
@@ -21,6 +20,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.example.eastsound.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,7 @@ public class RoadPresenterTest implements CommonContract.View {
     @Test
     public void successReachesOnSuccessWithCallersType() {
         presenter.getSyllableData(params("start", "1", "limit", "10"), 7);
-        waitForAnswer();
+        waitFor(() -> success != null || fail != null || error);
         assertEquals(7, answeredType);
         SyllableBean.DataBean.ResultBean first = ((SyllableBean) success).getData().getResult().get(0);
         assertEquals("a", first.getSyllable_name());
@@ -58,7 +58,7 @@ public class RoadPresenterTest implements CommonContract.View {
     @Test
     public void failureErrCodeReachesOnFailWithFixedText() {
         presenter.getSyllableDetail(params("syllableId", "999"), 2);
-        waitForAnswer();
+        waitFor(() -> success != null || fail != null || error);
         assertEquals("失败", fail);
         assertEquals(2, answeredType);
     }
@@ -66,7 +66,7 @@ public class RoadPresenterTest implements CommonContract.View {
     @Test
     public void unpaidOrderReachesOnFailWithServersMsg() {
         presenter.doWxpay(params("member_level", "1"), 9);
-        waitForAnswer();
+        waitFor(() -> success != null || fail != null || error);
         assertEquals("未开通会员：支付未接入", fail);
         assertEquals(9, answeredType);
     }
@@ -76,7 +76,7 @@ public class RoadPresenterTest implements CommonContract.View {
         TestBackend.stop();
         try {
             presenter.getSyllableData(params("start", "1", "limit", "10"), 1);
-            waitForAnswer();
+            waitFor(() -> success != null || fail != null || error);
             assertTrue(error);
         } finally {
             TestBackend.ensureStarted();
@@ -100,15 +100,6 @@ public class RoadPresenterTest implements CommonContract.View {
             map.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
-    }
-
-    private void waitForAnswer() {
-        long end = System.currentTimeMillis() + 15000;
-        while (success == null && fail == null && !error) {
-            assertTrue("no answer", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.example.eastsound.ui.activity;
 
+import static com.example.eastsound.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,12 +27,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -67,13 +65,13 @@ public class SyllablePracticeTest {
         a.mToolBar.getMenu().performIdentifierAction(R.id.finish_training, 0);
         assertEquals("您还没有训练哦~", ShadowToast.getTextOfLatestToast());
         click(a, a.mButtonToBeLearned);
-        waitUntil(() -> a.mButtonToBeLearned.getText().toString().equals("已学"));
+        waitFor(() -> a.mButtonToBeLearned.getText().toString().equals("已学"));
         SyllablePracticeActivity again = open();
         assertEquals("已学", again.mButtonToBeLearned.getText().toString());
 
         // word card 阿姨: video and the parent's demonstration
         a.mRecyclerView.smoothScrollToPosition(1);
-        waitUntil(() -> a.currentPosition == 1);
+        waitFor(() -> a.currentPosition == 1);
         click(a, a.findViewById(R.id.button_video1));
         assertEquals("https://video.example/syllable/ayi.mp4", a.video_player.jzDataSource.getCurrentUrl());
         click(a, a.ic_close);
@@ -109,12 +107,12 @@ public class SyllablePracticeTest {
 
         // closing card: the report, the next syllable
         again.mRecyclerView.smoothScrollToPosition(3);
-        waitUntil(() -> again.currentPosition == 3);
+        waitFor(() -> again.currentPosition == 3);
         click(again, again.mAdapter.getViewByPosition(3, R.id.btn_view));
         assertEquals("file:///android_asset/web/parent/training_report.html", nextStarted(again, MainActivity.class).getStringExtra("url"));
         SyllablePracticeActivity third = open();
         third.mRecyclerView.smoothScrollToPosition(3);
-        waitUntil(() -> third.currentPosition == 3);
+        waitFor(() -> third.currentPosition == 3);
         click(third, third.mAdapter.getViewByPosition(3, R.id.btn_next));
         assertEquals(2, nextStarted(third, SyllablePracticeActivity.class).getIntExtra("id", 0));
     }
@@ -123,12 +121,12 @@ public class SyllablePracticeTest {
     public void uploadSendsEachCharactersScoreWithItsCharacterId() throws Exception {
         SyllablePracticeActivity a = open();
         a.mRecyclerView.smoothScrollToPosition(1);
-        waitUntil(() -> a.currentPosition == 1);
+        waitFor(() -> a.currentPosition == 1);
         a.sdkJson = new JSONObject("{audioUrl: 'x', result: {wavetime: 2750, overall: 50, info: {volume: 70}, details: ["
                 + "{char: 'a', tone: '1', score: 80, chn_char: '阿', phone: [{vowel: 'a', score: 80}]},"
                 + "{char: 'yi', tone: '2', score: 20, chn_char: '姨'}, {char: 'ya', tone: '5', score: 0, chn_char: '呀'}]}}");
         a.doSubmitVo();
-        waitUntil(() -> a.report_train_id != null);
+        waitFor(() -> a.report_train_id != null);
         Map<?, ?> sent = (Map<?, ?>) TestBackend.ensureStarted().getReport(a.report_train_id).get(0);
         assertEquals("2", sent.get("voice_long"));
         assertEquals("[{\"characters\":\"阿\",\"list_phone\":[{\"score\":80,\"vowel\":\"a\"}],\"score\":\"80\",\"single_id\":11,\"spell\":\"a\",\"tone\":\"1\"},"
@@ -141,7 +139,7 @@ public class SyllablePracticeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyllablePracticeActivity.class)
                 .putExtra("id", 1).putExtra("level_id", 1);
         SyllablePracticeActivity a = Robolectric.buildActivity(SyllablePracticeActivity.class, intent).setup().get();
-        waitUntil(() -> a.mAdapter != null);
+        waitFor(() -> a.mAdapter != null);
         return a;
     }
 
@@ -162,32 +160,24 @@ public class SyllablePracticeTest {
             }
         });
         click(a, a.mButtonRecord);
-        waitUntil(() -> fed.get() == 32000 && !a.mButtonRecord.getText().toString().equals(a.getString(R.string.record)));
+        waitFor(() -> fed.get() == 32000 && !a.mButtonRecord.getText().toString().equals(a.getString(R.string.record)));
         click(a, a.mButtonRecord);
         // the upload's answer puts the returned record_url on the card
-        waitUntil(() -> a.sdkJson.optString("audioUrl").equals(
+        waitFor(() -> a.sdkJson.optString("audioUrl").equals(
                 String.valueOf(a.mAdapter.getData().get(a.currentPosition).getListVoBean().getRecord_url())));
     }
 
     private static void click(SyllablePracticeActivity a, View view) {
         view.performClick();
-        waitUntil(() -> true);
+        waitFor(() -> true);
     }
 
     private static Intent nextStarted(SyllablePracticeActivity a, Class<?> screen) {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
     /** Runs the main looper (with its frames) until the condition holds; 10 s at most. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.yield();
-        } while (!condition.getAsBoolean());
-    }
 }

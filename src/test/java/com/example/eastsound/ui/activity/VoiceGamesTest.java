@@ -1,5 +1,6 @@
 package com.example.eastsound.ui.activity;
 
+import static com.example.eastsound.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,16 +54,6 @@ public class VoiceGamesTest {
                 return size;
             }
         });
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        boolean happened = done.getAsBoolean();
-        for (int i = 0; i < 250 && !happened; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            happened = done.getAsBoolean();
-        }
-        assertTrue(happened);
     }
 
     /** The microphone hears the sine until the screen shows that it heard it. */
