@@ -11,6 +11,8 @@ import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -47,14 +49,15 @@ public class VocabularyPracticeTest {
     private static final int LOUD_BYTES = 32000; // one second of 16 kHz 16-bit audio
     private final List<DataSource> played = new ArrayList<>();
     private volatile int fed;
+    private volatile int silentBytes;
     private AudioRecord recording;
-    /** Each recording gets one loud second (sine, amplitude 8000), then nothing. */
+    /** Each recording gets one second (sine, amplitude 8000, silent for its first silentBytes), then nothing. */
     private final ShadowAudioRecord.AudioRecordSource loudSecond = new ShadowAudioRecord.AudioRecordSource() {
         @Override
         public int readInByteArray(byte[] buf, int off, int size, boolean blocking) {
             int n = Math.min(size, LOUD_BYTES - fed) & ~1;
             for (int i = 0; i < n; i += 2) {
-                short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * (fed + i) / 2 / 16000.0));
+                short s = fed + i < silentBytes ? 0 : (short) (8000 * Math.sin(2 * Math.PI * 440 * (fed + i) / 2 / 16000.0));
                 buf[off + i] = (byte) s;
                 buf[off + i + 1] = (byte) (s >> 8);
             }
@@ -88,6 +91,15 @@ public class VocabularyPracticeTest {
         assertCard(card(list, 0), "香蕉", "xiāng jiāo");
         assertEquals("1/2", text(card(list, 0), R.id.page_number));
 
+        silentBytes = LOUD_BYTES / 2; // 香 silent, 蕉 voiced: jiāo alone is green, the space between grey
+        recordAWord(practice);
+        Spanned pinyin = (Spanned) ((TextView) card(list, 0).findViewById(R.id.syllable)).getText();
+        for (int i = 0; i < pinyin.length(); i++) {
+            ForegroundColorSpan[] spans = pinyin.getSpans(i, i + 1, ForegroundColorSpan.class);
+            assertEquals(i + " of " + pinyin, i >= 6, spans.length == 1
+                    && spans[0].getForegroundColor() == practice.getResources().getColor(R.color.p_green));
+        }
+        silentBytes = 0;
         recordAWord(practice);
         assertEquals("非常棒！", text(card(list, 0), R.id.tv_res));
         String recordUrl = String.valueOf(word(list, 0).getRecord_url());

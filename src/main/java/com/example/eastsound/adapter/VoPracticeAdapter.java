@@ -84,6 +84,9 @@ public class VoPracticeAdapter extends BaseMultiItemQuickAdapter<ClassifyDetalBe
             }else {
                 stringBuilder= JsonArrayUtil.joinJSONArray(stringBuilder,phone);
             }
+            if (i < details.length() - 1) {//字与字之间的空格占一个空phone
+                stringBuilder= JsonArrayUtil.joinJSONArray(stringBuilder,new JSONArray().put(new JSONObject()));
+            }
         }
         //2.循环遍历给颜色
         if (details != null&&details.length()!=0&&stringBuilder!=null) {

@@ -63,8 +63,8 @@ public class WorkVoPracticeAdapter extends BaseQuickAdapter<WorkVoBean.DataBean,
     }
     /**
      * Colors the pinyin by phone entries: each detail's phone array is folded in order through
-     * JsonArrayUtil.joinJSONArray, then walked with a running character cursor. Spans line up with
-     * the text only if the vowel strings, laid end to end, follow the pinyin's characters.
+     * JsonArrayUtil.joinJSONArray, then walked with a running character cursor. An empty entry between two
+     * details stands for the space between their syllables; none follows the last.
      */
     public SpannableString setSyTextColor(String word, JSONObject json) {
         SpannableString ss = new SpannableString(word);
@@ -77,6 +77,9 @@ public class WorkVoPracticeAdapter extends BaseQuickAdapter<WorkVoBean.DataBean,
                 phone = obj.optJSONArray("phone");
             } else {
                 phone = JsonArrayUtil.joinJSONArray(phone, obj.optJSONArray("phone"));
+            }
+            if (i < details.length() - 1) {
+                phone = JsonArrayUtil.joinJSONArray(phone, new JSONArray().put(new JSONObject()));
             }
         }
         // With no details the loop never runs and phone stays null, so this branch also covers an
