@@ -50,7 +50,8 @@ public class RoadTest {
         assertEquals(1, practice.getIntExtra("id", 0));
         assertEquals(1, practice.getIntExtra("level_id", 0));
 
-        // the end of the list asks for page 2, which is empty and ends loading
+        // the end of the list asks for page 2, which fails and is asked again, empty, ending loading
+        failNextPage(list);
         list.scrollToPosition(9);
         waitFor(() -> ShadowLog.getLogsForTag("veber").stream().anyMatch(l -> l.msg.equals("return list--->[]")));
         Thread.sleep(300);
@@ -81,6 +82,7 @@ public class RoadTest {
         RecyclerView list = road.findViewById(R.id.recycle);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("H第一级 1 2 H第二级 3 4 _ _ _ _", rows(list));
+        failNextPage(list);
         list.scrollToPosition(9);
         waitFor(() -> ShadowLog.getLogsForTag("veber").stream().anyMatch(l -> l.msg.equals("return list--->[]")));
 
@@ -111,6 +113,18 @@ public class RoadTest {
         return s.toString().trim();
     }
 
+    /** Reaches the end of the list while the backend is down, then brings it back and drags back to the first rows. */
+    static void failNextPage(RecyclerView list) throws Exception {
+        TestBackend.stop();
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.ensureStarted();
+        list.scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Clicks the row's button; returns the dialog shown last. */
     static Dialog clickRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -118,6 +132,4 @@ public class RoadTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.alpha).performClick();
         return ShadowDialog.getLatestDialog();
     }
-
-    /** Idles the main looper until done (answers of the stand-in arrive there), at most 5 s. */
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -35,9 +36,15 @@ public class WebTitleTest {
     public void showsItsPageStepsBackAndTellsNetworkChanges() {
         String page = "https://landing.example/pages/";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebTitleActivity.class).putExtra("data", page);
-        WebTitleActivity activity = Robolectric.buildActivity(WebTitleActivity.class, intent).setup().get();
+        ActivityController<WebTitleActivity> controller = Robolectric.buildActivity(WebTitleActivity.class, intent).setup();
+        WebTitleActivity activity = controller.get();
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+        // a new intent shows its url; one without a url leaves the page shown
+        String home = "file:///android_asset/web/parent/index.html";
+        controller.newIntent(new Intent().putExtra("url", home));
+        controller.newIntent(new Intent());
+        assertEquals(home, shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).pushEntryToHistory(page);
 
         WebViewClient client = shadowOf(webView).getWebViewClient();

@@ -66,7 +66,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /**
      * Binding the last row means the list has reached its end: the load-more listener is then asked
-     * once (posted, outside the layout pass) until loadMoreComplete or loadMoreEnd answers.
+     * once (posted, outside the layout pass) until loadMoreComplete, loadMoreFail or loadMoreEnd answers.
      */
     @Override
     public void onBindViewHolder(K holder, int position) {
@@ -92,6 +92,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The requested page has come in; reaching the end again asks for the next one. */
     public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    /** The requested page failed; reaching the end again asks again. */
+    public void loadMoreFail() {
         mLoading = false;
     }
 

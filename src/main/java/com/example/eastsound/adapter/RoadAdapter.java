@@ -83,7 +83,8 @@ public class RoadAdapter extends RecyclerView.Adapter {
             }
         });
         // Positions 0 to 3 get shengli, 4 to 9 get haizai, and 20 to 98 get lock. Other positions
-        // get no background set here.
+        // get no background, also when the view was recycled from one that had one.
+        mm.alpha.setBackgroundResource(0);
         if (i < 4) {
             mm.alpha.setBackgroundResource(R.mipmap.shengli);
         }

@@ -1,5 +1,6 @@
 package com.example.eastsound.api;
 
+import android.content.pm.ApplicationInfo;
 import android.support.annotation.NonNull;
 
 import com.example.eastsound.BaseApplication;
@@ -67,8 +68,10 @@ public class ApiEngine {
      */
     private ApiEngine(){
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        // BODY logs headers and full request and response bodies for every call.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // A debuggable build logs headers and full request and response bodies for every call; a
+        // release build logs nothing.
+        boolean debuggable = (BaseApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         //设置缓存路径
         int maxCacheSize = 100 * 1024 * 1024;//100M
@@ -80,7 +83,7 @@ public class ApiEngine {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(12, TimeUnit.SECONDS)
                 .writeTimeout(12,TimeUnit.SECONDS)
-                .writeTimeout(12,TimeUnit.SECONDS)
+                .readTimeout(12,TimeUnit.SECONDS)
                 .addNetworkInterceptor(new NetworkInterceptor())
                 .addInterceptor(interceptor)
                 .build();

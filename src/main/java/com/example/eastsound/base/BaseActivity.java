@@ -159,6 +159,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        hideWhiteProgressDialog();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

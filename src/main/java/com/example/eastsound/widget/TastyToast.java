@@ -108,7 +108,9 @@ public class TastyToast {
         this.mParams.format = -3;
         //动画
         this.mParams.windowAnimations = R.style.dialogAlphaAnim;
-        this.mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        if (Build.VERSION.SDK_INT < 26) {
+            this.mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        }
         //保持屏幕常亮，不获取焦点，不接受触摸
         this.mParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         //不透明

@@ -261,7 +261,11 @@ public class RoadActivity extends AppCompatActivity implements CommonContract.Vi
 
     @Override
     public void showError() {
-
+        // A later page that failed is given back: load-more asks for the same page again.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+            roadAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -355,6 +359,7 @@ public class RoadActivity extends AppCompatActivity implements CommonContract.Vi
     @Override
     public void onFail(String data, int type) {
         ToastUtil.showToast(this, data);
+        showError();
     }
 
     @Override

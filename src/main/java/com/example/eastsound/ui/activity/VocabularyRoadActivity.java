@@ -260,7 +260,11 @@ public class VocabularyRoadActivity extends AppCompatActivity implements CommonC
 
     @Override
     public void showError() {
-
+        // A later page that failed is given back: load-more asks for the same page again.
+        if (mCurrentPage > 1) {
+            mCurrentPage--;
+            roadAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -355,6 +359,7 @@ public class VocabularyRoadActivity extends AppCompatActivity implements CommonC
     @Override
     public void onFail(String msg, int type) {
         ToastUtil.showToast(this,msg);
+        showError();
     }
     @Override
     protected void onDestroy() {

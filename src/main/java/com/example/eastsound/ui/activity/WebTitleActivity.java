@@ -123,7 +123,7 @@ public class WebTitleActivity extends BaseActivity2<MainPresenter> implements Ma
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent != null && TextUtils.isEmpty(getIntent().getStringExtra("url"))) {
+        if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("url"))) {
             mWebView.loadUrl(intent.getStringExtra("url"));
         }
     }

@@ -99,6 +99,9 @@ public class WelcomeGuideActivity extends BaseActivity2<WelcomeGuidePresenter> i
 
     @Override
     protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         super.onDestroy();
     }
 }

@@ -13,8 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -63,12 +69,31 @@ public class RoadPresenterTest implements CommonContract.View {
         assertEquals(2, answeredType);
     }
 
+    /** The app is not debuggable, as a release build: the order goes out and comes back unlogged. */
     @Test
-    public void unpaidOrderReachesOnFailWithServersMsg() {
-        presenter.doWxpay(params("member_level", "1"), 9);
-        waitFor(() -> success != null || fail != null || error);
+    public void unpaidOrderReachesOnFailWithServersMsgAndNothingIsLogged() {
+        List<String> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(handler);
+        try {
+            presenter.doWxpay(params("member_level", "1"), 9);
+            waitFor(() -> success != null || fail != null || error);
+        } finally {
+            Logger.getLogger(OkHttpClient.class.getName()).removeHandler(handler);
+        }
         assertEquals("未开通会员：支付未接入", fail);
         assertEquals(9, answeredType);
+        assertEquals(Collections.emptyList(), logged);
     }
 
     @Test
