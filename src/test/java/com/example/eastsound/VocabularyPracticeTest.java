@@ -20,7 +20,10 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.example.eastsound.bean.ClassifyDetalBean;
 import com.example.eastsound.bean.ClassifyDetalBean.DataBean.ListVoBean;
+import com.example.eastsound.bean.ServerVoDetailBean;
+import com.example.eastsound.bean.WorkVoBean;
 import com.example.eastsound.ui.activity.MainActivity;
 import com.example.eastsound.ui.activity.ParentDemonstrationActivity;
 import com.example.eastsound.ui.activity.VocabularyPracticeActivity;
@@ -40,7 +43,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** J8 vocabulary practice and J9 parent demonstration, on the backend and engine stand-ins. */
@@ -111,6 +117,18 @@ public class VocabularyPracticeTest {
         Intent demonstration = nextStarted(ParentDemonstrationActivity.class);
         assertEquals("香蕉", ((ListVoBean) demonstration.getSerializableExtra("data")).getVoca_name());
         demonstration.writeToParcel(Parcel.obtain(), 0); // a scored word still goes into an intent
+        // so do the loaded detail and a character's result with its phones
+        ClassifyDetalBean detail = new ClassifyDetalBean();
+        detail.setData(new ClassifyDetalBean.DataBean());
+        detail.getData().setList_vo(Collections.singletonList(word(list, 0)));
+        ServerVoDetailBean character = new ServerVoDetailBean();
+        character.setList_phone(Collections.singletonList(new ServerVoDetailBean.ListPhoneBean()));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new Object[]{detail, character});
+
+        // a result without details still scores its card, in grey letters
+        word(list, 1).setSdkJson(new org.json.JSONObject("{result: {overall: 90}}"));
+        list.getAdapter().notifyItemChanged(1);
+        waitFor(() -> "非常棒！".equals(text(card(list, 1), R.id.tv_res)));
 
         ((Toolbar) practice.findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.finish_training, 0);
         String details = nextStarted(MainActivity.class).getStringExtra("url");
@@ -170,6 +188,10 @@ public class VocabularyPracticeTest {
 
             recordAWord(practice);
             assertEquals("非常棒！", text(card(list, 0), R.id.tv_res));
+            ((WorkVoBean.DataBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(1))
+                    .setSdkJson(new org.json.JSONObject("{result: {overall: 90}}")); // a result without details
+            list.getAdapter().notifyItemChanged(1);
+            waitFor(() -> "非常棒！".equals(text(card(list, 1), R.id.tv_res)));
             menu.performIdentifierAction(R.id.finish_training, 0);
             waitFor(practice::isFinishing);
             JSONArray submits = TestBackend.ensureStarted().getWorkSubmits(task[0]);

@@ -60,6 +60,10 @@ public class SyllablePracticeAdapter extends BaseQuickAdapter<SyllableDetailBean
                 Glide.with(BaseApplication.getContext())
                         .load(item.getList_vo().get(helper.getAdapterPosition() - 1).getImg_url())
                         .into(image);
+            } else {
+                // No vocabulary: a recycled row must not keep showing another row's card.
+                helper.setVisible(R.id.cl, false);
+                helper.setVisible(R.id.rl, false);
             }
         }
     }

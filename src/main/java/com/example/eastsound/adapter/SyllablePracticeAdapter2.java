@@ -55,9 +55,9 @@ public class SyllablePracticeAdapter2 extends BaseMultiItemQuickAdapter<CustomSy
         SpannableString spannableString = new SpannableString(vo_name);
         ForegroundColorSpan colorSpan;
         JSONArray result = jsobj.optJSONObject("result").optJSONArray("details");
-        // Per-character colouring needs exactly one detail per character. Any other count greys
-        // the whole word instead of guessing an alignment.
-        if (result.length() == vo_name.length()) {
+        // Per-character colouring needs exactly one detail per character. Any other count, or a
+        // result without details, greys the whole word instead of guessing an alignment.
+        if (result != null && result.length() == vo_name.length()) {
             for (int i = 0; i < vo_name.length(); i++) {
                 JSONObject voJson = result.optJSONObject(i);
                 // A non-object entry leaves its character neutral grey instead of scoring it.
@@ -90,7 +90,7 @@ public class SyllablePracticeAdapter2 extends BaseMultiItemQuickAdapter<CustomSy
         JSONArray result = jsobj.optJSONObject("result").optJSONArray("details");
         //处理json数组，将每个sy合并起来
         JSONArray phoneArray = null;
-        for (int i = 0; i < result.length(); i++) {
+        for (int i = 0; result != null && i < result.length(); i++) {
             JSONObject jsonObjects = result.optJSONObject(i);
             if (i == 0) {
                 phoneArray = jsonObjects.optJSONArray("phone");
@@ -107,7 +107,8 @@ public class SyllablePracticeAdapter2 extends BaseMultiItemQuickAdapter<CustomSy
                 phoneArray = JsonArrayUtil.joinJSONArray(phoneArray, addDemiurges);
             }
         }
-        // With no details the loop never assigns phoneArray, so the whole text falls back to grey.
+        // With no details (missing or empty) the loop never assigns phoneArray, so the whole text
+        // falls back to grey.
         if (result == null || result.length() == 0 || phoneArray == null) {
             colorSpan = new ForegroundColorSpan(Color.parseColor("#303030"));
             spannableString.setSpan(colorSpan, 0, syllable_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -193,13 +194,14 @@ public class SyllablePracticeAdapter2 extends BaseMultiItemQuickAdapter<CustomSy
                 viewHolder.addOnClickListener(R.id.btn_demonstration_record);
                 viewHolder.addOnClickListener(R.id.btn_demonstration_playback);
                 //进度条颜色
-                if (item.getSdkJson() != null) {
+                // A result without result.overall (an engine error) is shown as no score, so a
+                // recycled row keeps nothing of the item it showed before.
+                if (item.getSdkJson() != null && item.getSdkJson().optJSONObject("result") != null && item.getSdkJson().optJSONObject("result").has("overall")) {
                     JSONObject jsonObject = item.getSdkJson();
                     try {
                         // Bands on result.overall: 60–79 gives four stars, 80 and up five, 40–59
                         // three, 20–39 two, anything lower one. Within a band the word, percent
-                        // and progress bar share one colour. getInt throws JSONException when
-                        // result or overall is missing, and the catch below handles it.
+                        // and progress bar share one colour.
                         if (jsonObject.getJSONObject("result").getInt("overall") >= 60 && jsonObject.getJSONObject("result").getInt("overall") < 80) {//绿色
                             if (viewHolder != null) {
                                 // The percent label and progress bar show only for items with an

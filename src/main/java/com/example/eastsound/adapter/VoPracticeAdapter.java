@@ -44,9 +44,9 @@ public class VoPracticeAdapter extends BaseMultiItemQuickAdapter<ClassifyDetalBe
         SpannableString spannableString= new SpannableString(content);
         JSONArray details = sdkJson.optJSONObject("result").optJSONArray("details");
         // Colours each character by the matching entry of result.details, one entry per character.
-        // If the counts differ (e.g. 3 characters but 2 details), no per-character mapping is
-        // possible, so the whole word gets the default colour.
-        if (details.length() == content.length()) {
+        // If the counts differ (e.g. 3 characters but 2 details), or there are no details, no
+        // per-character mapping is possible, so the whole word gets the default colour.
+        if (details != null && details.length() == content.length()) {
             for (int i = 0; i < content.length(); i++) {
                 JSONObject details_sub = details.optJSONObject(i);
                 // A non-object entry at this index gets the default colour instead of a score
@@ -76,7 +76,7 @@ public class VoPracticeAdapter extends BaseMultiItemQuickAdapter<ClassifyDetalBe
         JSONArray details = sdkJson.optJSONObject("result").optJSONArray("details");
         JSONArray stringBuilder=null;
         //1.把details中每个字的phone数组合并到一个数组stringBuilder
-        for (int i = 0; i < details.length(); i++) {
+        for (int i = 0; details != null && i < details.length(); i++) {
             JSONObject detail =  details.optJSONObject(i);
             JSONArray phone =  detail.optJSONArray("phone");
             if (i==0){
@@ -160,11 +160,10 @@ public class VoPracticeAdapter extends BaseMultiItemQuickAdapter<ClassifyDetalBe
                 helper.addOnClickListener(R.id.btn_demonstration_record);
                 helper.addOnClickListener(R.id.btn_demonstration_playback);
                 //处理录制的
-                if (item.getSdkJson() != null) {
+                // A result without result.overall (an engine error) is shown as no score, so the
+                // card keeps nothing of a previous item's or recording's score.
+                if (item.getSdkJson() != null && item.getSdkJson().optJSONObject("result") != null && item.getSdkJson().optJSONObject("result").has("overall")) {
                     JSONObject sdkJson = item.getSdkJson();
-                    // getJSONObject and getInt throw if "result" or "overall" is missing. The
-                    // catch then leaves the card partly updated, showing whatever the reset lines
-                    // above and the recycled view already held.
                     try {
                         //四颗星
                         if (sdkJson.getJSONObject("result").getInt("overall") >= 60 && sdkJson.getJSONObject("result").getInt("overall") < 80) {//有录制则改变颜色

@@ -44,7 +44,7 @@ public class WorkVoPracticeAdapter extends BaseQuickAdapter<WorkVoBean.DataBean,
         SpannableString ss = new SpannableString(word);
         JSONObject resultJson = json.optJSONObject("result");
         JSONArray details = resultJson.optJSONArray("details");
-        if (details.length() == word.length()) {
+        if (details != null && details.length() == word.length()) {
             for (int j = 0; j < word.length(); j = j + 1) {
                 JSONObject obj = details.optJSONObject(j);
                 if (obj == null) {
@@ -71,7 +71,7 @@ public class WorkVoPracticeAdapter extends BaseQuickAdapter<WorkVoBean.DataBean,
         JSONObject resultJson = json.optJSONObject("result");
         JSONArray details = resultJson.optJSONArray("details");
         JSONArray phone = null;
-        for (int i = 0; i < details.length(); i = i + 1) {
+        for (int i = 0; details != null && i < details.length(); i = i + 1) {
             JSONObject obj = details.optJSONObject(i);
             if (i == 0) {
                 phone = obj.optJSONArray("phone");
@@ -82,8 +82,8 @@ public class WorkVoPracticeAdapter extends BaseQuickAdapter<WorkVoBean.DataBean,
                 phone = JsonArrayUtil.joinJSONArray(phone, new JSONArray().put(new JSONObject()));
             }
         }
-        // With no details the loop never runs and phone stays null, so this branch also covers an
-        // empty details array.
+        // With no details the loop never runs and phone stays null, so this branch covers a
+        // missing and an empty details array.
         if (details == null || details.length() == 0 || phone == null) {
             ForegroundColorSpan mColor = new ForegroundColorSpan(Color.parseColor("#303030"));
             ss.setSpan(mColor, 0, word.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -153,8 +153,9 @@ public class WorkVoPracticeAdapter extends BaseQuickAdapter<WorkVoBean.DataBean,
         helper.addOnClickListener(R.id.btn_demonstration_record);//录制
         helper.addOnClickListener(R.id.btn_demonstration_playback);//回放
 
-        // Style the item according to the overall evaluation score
-        if (item.getSdkJson()!=null){
+        // Style the item according to the overall evaluation score; a result without
+        // result.overall (an engine error) is shown as no score
+        if (item.getSdkJson()!=null && item.getSdkJson().optJSONObject("result")!=null && item.getSdkJson().optJSONObject("result").has("overall")){
             JSONObject json = item.getSdkJson();
             try {
                 // The 60–79 band is tested before 80+, so the order of these branches is not by

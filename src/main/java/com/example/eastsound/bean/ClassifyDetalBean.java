@@ -32,7 +32,7 @@ public class ClassifyDetalBean implements Serializable {
         this.errCode = errCode;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int id;
         private String syllable_name;

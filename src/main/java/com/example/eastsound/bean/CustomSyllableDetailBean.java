@@ -30,7 +30,7 @@ public class CustomSyllableDetailBean implements Serializable, MultiItemEntity {
     public SyllableDetailBean.DataBean.ListVoBean listVoBean;
 
     //sdk返回的结果
-    private JSONObject sdkJson;
+    private transient JSONObject sdkJson;
 
     private int itemType;
 

@@ -71,7 +71,7 @@ public class ServerVoDetailBean implements Serializable {
     /**
      * One scored vowel. score reads 0 when it is absent.
      */
-    public static class ListPhoneBean {
+    public static class ListPhoneBean implements Serializable {
 
         private String vowel;
         private int score;

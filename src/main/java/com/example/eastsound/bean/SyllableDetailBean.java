@@ -34,7 +34,7 @@ public class SyllableDetailBean implements Serializable {
      * This doubles as a row for a multi-type adapter. Unlike the entries inside it, itemType here
      * can be changed after creation through setItemType.
      */
-    public static class DataBean implements MultiItemEntity{
+    public static class DataBean implements MultiItemEntity, Serializable{
 
         private String level_name;
         private String syllable_name;
@@ -165,7 +165,7 @@ public class SyllableDetailBean implements Serializable {
          * MultiItemEntity and has no sdkJson field, so it cannot be used as an adapter row
          * directly.
          */
-        public static class ListVoBean {
+        public static class ListVoBean implements Serializable {
 
             private String voca_name;
             private int id;
@@ -247,7 +247,7 @@ public class SyllableDetailBean implements Serializable {
              * One character of an entry. It carries single_id where ClassifyDetalBean's ListBean
              * carries id.
              */
-            public static class ListBean {
+            public static class ListBean implements Serializable {
 
                 /**
                  * The int fields read 0 when unset.

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +90,7 @@ public class SyllablePracticeTest {
         assertNotNull(report);
         assertEquals("100%", ((TextView) a.mAdapter.getViewByPosition(1, R.id.percent)).getText().toString());
         assertEquals("非常棒！", ((TextView) a.mAdapter.getViewByPosition(1, R.id.tv_res)).getText().toString());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(cards.get(1)); // a scored card serializes
         record(a);
         assertEquals(2, TestBackend.ensureStarted().getReport(report).size());
 
@@ -132,6 +135,11 @@ public class SyllablePracticeTest {
         assertEquals("[{\"characters\":\"阿\",\"list_phone\":[{\"score\":80,\"vowel\":\"a\"}],\"score\":\"80\",\"single_id\":11,\"spell\":\"a\",\"tone\":\"1\"},"
                 + "{\"characters\":\"姨\",\"score\":\"20\",\"single_id\":12,\"spell\":\"yi\",\"tone\":\"2\"},"
                 + "{\"characters\":\"呀\",\"score\":\"0\",\"single_id\":0,\"spell\":\"ya\",\"tone\":\"5\"}]", sent.get("detail_score"));
+
+        // a result without details still scores its card, in grey letters
+        a.mAdapter.getData().get(1).setSdkJson(new JSONObject("{result: {overall: 90}}"));
+        a.mAdapter.notifyItemChanged(1);
+        waitFor(() -> "非常棒！".equals(((TextView) a.mAdapter.getViewByPosition(1, R.id.tv_res)).getText().toString()));
     }
 
     /** Opens syllable 1 with the extras the road sends and waits for its cards. */
