@@ -441,11 +441,12 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                     report_train_id = null;
                 }
                 // If there is no next syllable, nothing happens beyond hiding the dialog. The new
-                // screen receives only "id", so its level_id falls back to 1.
+                // screen gets the next id and this screen's level_id.
                 if (cusCommonBean != null && cusCommonBean.getData() != null && cusCommonBean.getData().getNext_syllable() != null) {
                     cusCommonBean.getData().getNext_syllable().getId();
                     Intent intent = new Intent(SyllablePracticeActivity.this, SyllablePracticeActivity.class);
                     intent.putExtra("id", cusCommonBean.getData().getNext_syllable().getId());
+                    intent.putExtra("level_id", getIntent().getIntExtra("level_id", 1));
                     startActivity(intent);
                     finish();
                 }

@@ -377,12 +377,13 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
                     report_train_id = null;
                 }
                 CusClassCommonBean cusCommonBean = (CusClassCommonBean) list;
-                // The next classify opens in a new instance of this activity and this one
-                // finishes. Without a next classify, the only effect is the hidden dialog.
+                // The next classify opens, at this level, in a new instance of this activity and
+                // this one finishes. Without a next classify, the only effect is the hidden dialog.
                 if (cusCommonBean != null && cusCommonBean.getData() != null && cusCommonBean.getData().getNext_classify() != null) {
                     int nextId = cusCommonBean.getData().getNext_classify().getId();
                     Intent intent = new Intent(this, VocabularyPracticeActivity.class);
                     intent.putExtra("id", cusCommonBean.getData().getNext_classify().getId());
+                    intent.putExtra("level_id", getIntent().getIntExtra("level_id", 1));
                     startActivity(intent);
                     finish();
                 }

@@ -108,16 +108,18 @@ public class SyllablePracticeTest {
         assertEquals("file:///android_asset/web/parent/training_record_details.html?report_train_id=" + report,
                 nextStarted(a, MainActivity.class).getStringExtra("url"));
 
-        // closing card: the report, the next syllable
+        // closing card: the report, the next syllable at the same level
         again.mRecyclerView.smoothScrollToPosition(3);
         waitFor(() -> again.currentPosition == 3);
         click(again, again.mAdapter.getViewByPosition(3, R.id.btn_view));
         assertEquals("file:///android_asset/web/parent/training_report.html", nextStarted(again, MainActivity.class).getStringExtra("url"));
-        SyllablePracticeActivity third = open();
+        SyllablePracticeActivity third = open(2);
         third.mRecyclerView.smoothScrollToPosition(3);
         waitFor(() -> third.currentPosition == 3);
         click(third, third.mAdapter.getViewByPosition(3, R.id.btn_next));
-        assertEquals(2, nextStarted(third, SyllablePracticeActivity.class).getIntExtra("id", 0));
+        Intent next = nextStarted(third, SyllablePracticeActivity.class);
+        assertEquals(2, next.getIntExtra("id", 0));
+        assertEquals(2, next.getIntExtra("level_id", 0));
     }
 
     @Test
@@ -144,8 +146,12 @@ public class SyllablePracticeTest {
 
     /** Opens syllable 1 with the extras the road sends and waits for its cards. */
     private static SyllablePracticeActivity open() {
+        return open(1);
+    }
+
+    private static SyllablePracticeActivity open(int level) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyllablePracticeActivity.class)
-                .putExtra("id", 1).putExtra("level_id", 1);
+                .putExtra("id", 1).putExtra("level_id", level);
         SyllablePracticeActivity a = Robolectric.buildActivity(SyllablePracticeActivity.class, intent).setup().get();
         waitFor(() -> a.mAdapter != null);
         return a;
