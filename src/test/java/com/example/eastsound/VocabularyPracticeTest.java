@@ -162,6 +162,18 @@ public class VocabularyPracticeTest {
         click(card(again, 0), R.id.btn_demonstration_playback);
         assertEquals(example, "http://" + nextStarted(ParentDemonstrationActivity.class).getStringExtra("record_url") + ".mp3");
 
+        // the next classify's screen, started with its id alone, loads its words and records;
+        // while they are not in (here their request fails), playback has nothing to play
+        TestBackend.stop();
+        click(nextClassify(), R.id.button_playback);
+        assertEquals("暂没有数据，请先录音哦", ShadowToast.getTextOfLatestToast());
+        TestBackend.ensureStarted();
+        ParentDemonstrationActivity next = nextClassify();
+        RecyclerView nextList = next.findViewById(R.id.recyclerView);
+        waitFor(() -> nextList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("小狗", text(card(nextList, 0), R.id.vocabulary));
+        recordAWord(next);
+
         Toolbar toolbar = parent.findViewById(R.id.toolBar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -201,6 +213,16 @@ public class VocabularyPracticeTest {
             assertEquals(new JSONObject().fluentPut("work_task_id", task[0]).fluentPut("work_type", task[4]),
                     submits.getJSONObject(submits.size() - 1));
         }
+    }
+
+    /** As the end card's next starts it, by id: classify 2; waits for its words or their failure. */
+    private static ParentDemonstrationActivity nextClassify() {
+        ShadowToast.reset();
+        ParentDemonstrationActivity next = Robolectric.buildActivity(ParentDemonstrationActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ParentDemonstrationActivity.class).putExtra("id", 2)).setup().get();
+        RecyclerView list = next.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null || ShadowToast.showedToast("提交失败"));
+        return next;
     }
 
     /** As the vocabulary road's free row starts it: int extras id and level_id. */

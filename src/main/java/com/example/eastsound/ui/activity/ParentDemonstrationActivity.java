@@ -134,10 +134,13 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
             if (mList.size() > 0) {
                 setData();
             }
-            // 60 000 ms limit with 1 000 ms ticks. This timer exists only on this path, and
-            // onStarted, onStopped and onDestroy all use it.
-            timeCount = new TimeCount(60 * 1000, 1000);
+        } else if (getIntent() != null && getIntent().getIntExtra("id", 0) > 0) {
+            // Opened for the next classify with its "id" only: its words are loaded.
+            id = getIntent().getIntExtra("id", 0);
+            getList();
         }
+        // 60 000 ms limit with 1 000 ms ticks. onStarted, onStopped and onDestroy all use it.
+        timeCount = new TimeCount(60 * 1000, 1000);
     }
 
     @Override
@@ -432,7 +435,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
             break;
             case R.id.button_playback: {
 
-                if (mAdapter.getData().get(currentPosition).getRecord_url() != null && !TextUtils.isEmpty(mAdapter.getData().get(currentPosition).getRecord_url().toString())) {
+                if (mAdapter != null && mAdapter.getData().get(currentPosition).getRecord_url() != null && !TextUtils.isEmpty(mAdapter.getData().get(currentPosition).getRecord_url().toString())) {
                     String url = mAdapter.getData().get(currentPosition).getRecord_url().toString();
                     if (url.lastIndexOf(".mp3") == -1) {
                         url += ".mp3";
@@ -455,9 +458,9 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
 
             break;
             case R.id.button_record: {
-                // Recording is ignored until the engine handle is non-zero and the recorder
-                // exists.
-                if (mAiEngine == 0 || mAiRecorder == null) {
+                // Recording is ignored until the engine handle is non-zero, the recorder exists
+                // and the cards are in.
+                if (mAiEngine == 0 || mAiRecorder == null || mAdapter == null) {
                     return;
                 }
                 // The button text holds the recording state. The record text starts a recording,
@@ -481,7 +484,9 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
 
                 break;
             case R.id.button_video1:
-                setAdapterClick(view, currentPosition);
+                if (mAdapter != null) {
+                    setAdapterClick(view, currentPosition);
+                }
                 break;
             default:
                 break;
@@ -506,7 +511,6 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
         if (presenter != null) {
             presenter.detachView();
         }
-        // timeCount is only created when the activity was started with "data"
         if (timeCount != null) {
             timeCount.cancel();
         }
@@ -790,10 +794,12 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                         }
 
                         // Submission happens after display whatever the band. It is skipped only
-                        // if reading the score throws.
+                        // if reading the score throws: an engine error without a score, which
+                        // asks for another recording.
                         doSubmitVoClassify();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        TastyToast.makeText(ParentDemonstrationActivity.this, "要不再来一次吧？", R.mipmap.icon_bad, Gravity.CENTER);
                     }
 
                     break;
