@@ -186,6 +186,19 @@ public class VocabularyPracticeTest {
     /** J12 from the home page: a syllable task and a classify task, a word scored, then handed in. */
     @Test
     public void homeworkPracticeSubmitsTheWordAndTheHomework() throws Exception {
+        // no words (their request fails): the video button has no tutorial, the record button no word
+        TestBackend.stop();
+        ShadowToast.reset();
+        Activity none = Robolectric.buildActivity(WorkVocabularyPracticeActivity.class,
+                HomePage.follow("work_task_id=101")).setup().get();
+        waitFor(() -> ShadowToast.showedToast("提交失败"));
+        click(none, R.id.button_video);
+        assertEquals("教程正在赶来...", ShadowToast.getTextOfLatestToast());
+        click(none, R.id.button_record);
+        waitFor(() -> true);
+        assertEquals(none.getString(R.string.record), text(none.getWindow().getDecorView(), R.id.button_record));
+        TestBackend.ensureStarted();
+
         String[][] tasks = {{"101", "阿姨", "ā yí", "1", "0"}, {"102", "香蕉", "xiāng jiāo", "19", "1"}};
         for (String[] task : tasks) {
             WorkVocabularyPracticeActivity practice = Robolectric.buildActivity(WorkVocabularyPracticeActivity.class,

@@ -677,9 +677,10 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
 
                 break;
 
-            // Both video buttons are ignored while a recording is in progress.
+            // Both video buttons are ignored while a recording is in progress or before the cards
+            // are in.
             case R.id.button_video:
-                if (!isRecording) {
+                if (!isRecording && mAdapter != null) {
                     setAdapterClick(view, currentPosition);
                     break;
                 } else {
@@ -688,7 +689,7 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
 
 
             case R.id.button_video1:
-                if (!isRecording) {
+                if (!isRecording && mAdapter != null) {
                     setAdapterClick(view, currentPosition);
                     break;
                 } else {
@@ -697,9 +698,9 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
 
 
             case R.id.button_record:
-                // Recording needs a non-zero engine handle and a recorder. If either is missing,
-                // the click does nothing.
-                if (mAiEngine == 0 || mAiRecorder == null) {
+                // Recording needs a non-zero engine handle, a recorder and the loaded cards. If
+                // one is missing, the click does nothing.
+                if (mAiEngine == 0 || mAiRecorder == null || mAdapter == null) {
                     return;
                 }
                 // The button label doubles as the recording state: record starts a new recording,

@@ -533,7 +533,7 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
             case R.id.button_video:
             case R.id.button_video1:
                 // The video cannot be opened while a recording is running.
-                if (!isRecording) {
+                if (!isRecording && mAdapter != null) {
                     setAdapterClick(view, currentPosition);
                 }
                 break;
@@ -554,7 +554,8 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
                 }
                 break;
             case R.id.button_record:
-                if (mAiEngine != 0 && mAiRecorder != null) {
+                // Nothing to record before the words are in.
+                if (mAiEngine != 0 && mAiRecorder != null && mAdapter != null) {
                     // The button text is the recording state. The record text starts a recording,
                     // and either recording text stops it.
                     if (mButtonRecord.getText().equals(getText(R.string.record))) {

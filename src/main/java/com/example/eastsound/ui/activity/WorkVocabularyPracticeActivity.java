@@ -486,10 +486,10 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                 }
                 break;
             case R.id.button_record:
-                // Recording needs both the engine handle and the recorder. The button label
-                // doubles as the state: "record" starts a capture, and either recording label
-                // stops it.
-                if (mAiEngine != 0 && mAiRecorder != null) {
+                // Recording needs the engine handle, the recorder and the loaded cards. The button
+                // label doubles as the state: "record" starts a capture, and either recording
+                // label stops it.
+                if (mAiEngine != 0 && mAiRecorder != null && mAdapter != null) {
                     if (mButtonRecord.getText().equals(getText(R.string.record))) {
                         // The millisecond timestamp gives each capture its own WAV file under the
                         // engine files dir.
@@ -539,11 +539,11 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
     }
 
     /**
-     * Shows the video panel only when the card has a video URL; otherwise a toast is shown and the
-     * panel stays hidden.
+     * Shows the video panel only when the card has a video URL; otherwise, also while the cards are
+     * not in yet, a toast is shown and the panel stays hidden.
      */
     private void setAdapterClick(View view, int position) {
-        if (TextUtils.isEmpty(mAdapter.getData().get(position).getVideo_url())) {
+        if (mAdapter == null || TextUtils.isEmpty(mAdapter.getData().get(position).getVideo_url())) {
             ToastUtil.showToast(this, "教程正在赶来...");
             return;
         }
