@@ -2,6 +2,7 @@ package com.example.eastsound;
 
 import static com.example.eastsound.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -125,6 +129,9 @@ public class VocabularyPracticeTest {
         character.setList_phone(Collections.singletonList(new ServerVoDetailBean.ListPhoneBean()));
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new Object[]{detail, character});
 
+        // a swipe before the score is in: the score and the upload stay with the word recorded
+        recordAWord(practice, practice.mHandler, list);
+        assertNotEquals(View.VISIBLE, card(list, 1).findViewById(R.id.tv_res).getVisibility());
         // a result without details still scores its card, in grey letters
         word(list, 1).setSdkJson(new org.json.JSONObject("{result: {overall: 90}}"));
         list.getAdapter().notifyItemChanged(1);
@@ -133,6 +140,8 @@ public class VocabularyPracticeTest {
         ((Toolbar) practice.findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.finish_training, 0);
         String details = nextStarted(MainActivity.class).getStringExtra("url");
         assertTrue(details, details.matches("file:///android_asset/web/parent/training_record_details.html\\?report_train_id=\\d+"));
+        JSONArray report = TestBackend.ensureStarted().getReport(details.substring(details.indexOf('=') + 1));
+        assertEquals("香蕉", report.getJSONObject(report.size() - 1).getString("train_name"));
 
         click(card(list, 2), R.id.btn_view);
         assertEquals("file:///android_asset/web/parent/training_report.html", nextStarted(MainActivity.class).getStringExtra("url"));
@@ -211,7 +220,7 @@ public class VocabularyPracticeTest {
             menu.performIdentifierAction(R.id.finish_training, 0);
             assertEquals("您还没有训练哦~", ShadowToast.getTextOfLatestToast());
 
-            recordAWord(practice);
+            recordAWord(practice, practice.mHandler, list);
             assertEquals("非常棒！", text(card(list, 0), R.id.tv_res));
             ((WorkVoBean.DataBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(1))
                     .setSdkJson(new org.json.JSONObject("{result: {overall: 90}}")); // a result without details
@@ -250,13 +259,39 @@ public class VocabularyPracticeTest {
 
     /** Record, then stop once the loud second is in; waits for the upload's answer. */
     private void recordAWord(Activity screen) {
+        recordAWord(screen, null, null);
+    }
+
+    /**
+     * As above; with a list, the engine's answer (message 1 of the screen's handler) comes only
+     * after a swipe to the next card, as the cloud's comes a while after the stop (the stand-in's
+     * comes at once).
+     */
+    private void recordAWord(Activity screen, Handler answers, RecyclerView list) {
         ShadowToast.reset();
         fed = 0;
         TextView record = screen.findViewById(R.id.button_record);
         click(screen, R.id.button_record);
         waitFor(() -> !record.getText().toString().equals(screen.getString(R.string.record)) && fed == LOUD_BYTES);
-        click(screen, R.id.button_record);
+        record.performClick();
+        if (list != null) {
+            answers.removeMessages(1);
+            shadowOf(Looper.getMainLooper()).idle(); // the stop lets the cards move again
+            swipe(list);
+            answers.sendEmptyMessage(1);
+        }
         waitFor(() -> ShadowToast.showedToast("操作成功"));
+    }
+
+    /** A finger drags the cards two thirds of the width to the left and lets go. */
+    private static void swipe(RecyclerView list) {
+        float w = list.getWidth(), y = list.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, w * 0.85f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, w * 0.2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+        waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
     }
 
     private static View card(RecyclerView list, int position) {

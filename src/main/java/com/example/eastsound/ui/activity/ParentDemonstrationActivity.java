@@ -186,8 +186,10 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
     public void doSubmitVoClassify() {
         try {
             showWhiteProgressDialog("加载中");
+            // The card recorded: the user may have swiped on since.
+            ClassifyDetalBean.DataBean.ListVoBean recorded = mAdapter.getData().get(recordPosition);
             Map<String, String> params = new HashMap<>();
-            params.put("vocabulary_id", worldId);
+            params.put("vocabulary_id", recorded.getId() + "");
             // Integer division truncates, so a wavetime of 2500 is sent as "2".
             params.put("voice_long", (sdkJson.getJSONObject("result").getInt("wavetime") / 1000) + "");
             params.put("voice_big", sdkJson.getJSONObject("result").getJSONObject("info").getInt("volume") + "");
@@ -204,12 +206,12 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                     bean.setTone(array.getJSONObject(i).getString("tone") == null ? "" : array.getJSONObject(i).getString("tone"));
                     bean.setScore(array.getJSONObject(i).getString("score") == null ? "" : array.getJSONObject(i).getString("score"));
                     bean.setCharacters(array.getJSONObject(i).getString("chn_char") == null ? "" : array.getJSONObject(i).getString("chn_char"));
-                    // Details are paired with worldList by index. For example, 3 details and a
-                    // worldList of 2 give single ids w0, w1, 0. With no worldList, every detail
-                    // gets 0.
-                    if (worldList != null && worldList.size() > 0) {
-                        if (i <= worldList.size() - 1) {
-                            bean.setSingle_id(worldList.get(i).getId());
+                    // Details are paired with the card's characters by index. For example, 3
+                    // details and 2 characters w0, w1 give single ids w0, w1, 0. With no
+                    // characters, every detail gets 0.
+                    if (recorded.getList() != null && recorded.getList().size() > 0) {
+                        if (i <= recorded.getList().size() - 1) {
+                            bean.setSingle_id(recorded.getList().get(i).getId());
                         } else {
                             bean.setSingle_id(0);
                         }
@@ -281,7 +283,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                 break;
             case 3:
                 try {
-                    mAdapter.getData().get(currentPosition).setRecord_url("http://" + sdkJson.getString("audioUrl") + ".mp3");
+                    mAdapter.getData().get(recordPosition).setRecord_url("http://" + sdkJson.getString("audioUrl") + ".mp3");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -328,6 +330,8 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
     }
 
     int currentPosition = 0;
+    /** The card of the latest recording: its score and example stay with it if the user swipes on. */
+    int recordPosition = 0;
 
     private void setData() {
         // Posted so the frame layout has been measured before its size is read. For example, 900 x
@@ -397,9 +401,8 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Keeps the recording target and the submission ids in step with the visible
-                    // card. onStarted reads world, and doSubmitVoClassify reads worldId and
-                    // worldList.
+                    // Keeps the recording target in step with the visible card. onStarted reads
+                    // world.
                     currentPosition = position;
                     world = mAdapter.getData().get(position).getVoca_name();
                     worldId = mAdapter.getData().get(position).getId() + "";
@@ -471,6 +474,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                     // its own wav file.
                     String wavPath = AIEngineHelper.getFilesDir(getApplicationContext()).getPath() + "/record/" + System.currentTimeMillis() + ".wav";
                     Log.d("TAG", "world: " + world);
+                    recordPosition = currentPosition;
                     mAiRecorder.start(wavPath, recorderCallback);
                 } else if (mButtonRecord.getText().equals(getText(R.string.recording)) || mButtonRecord.getText().equals(getText(R.string.recording_by_10))) {
                     mAiRecorder.stop();
@@ -645,9 +649,9 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // holder is null when the current card has no bound view. Then only the toast
+                    // holder is null when the card recorded has no bound view. Then only the toast
                     // is shown, and the score is still submitted.
-                    BaseViewHolder holder = (BaseViewHolder) mRecyclerView.findViewHolderForAdapterPosition(currentPosition);
+                    BaseViewHolder holder = (BaseViewHolder) mRecyclerView.findViewHolderForAdapterPosition(recordPosition);
                     try {
                         Log.e("Veb", "--->" + sdkJson.getJSONObject("result").getInt("overall"));
                         // Score bands: 80 and above gives 5 stars in green, 60 to 79 gives 4 in

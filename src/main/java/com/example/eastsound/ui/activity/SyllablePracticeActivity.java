@@ -244,19 +244,21 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
     }
 
     /**
-     * Reads the engine result from sdkJson. Any missing key throws JSONException, which hides the
-     * progress dialog, and then no upload is sent.
+     * Reads the engine result from sdkJson and sends it for the card recorded. Any missing key
+     * throws JSONException, which hides the progress dialog, and then no upload is sent.
      */
     public void doSubmitVo() {
         try {
             showWhiteProgressDialog("加载中");
+            // The user may have swiped on since the recording stopped.
+            SyllableDetailBean.DataBean.ListVoBean recorded = mAdapter.getData().get(recordPosition).getListVoBean();
             Map<String, String> params = new HashMap<>();
 //          vocabulary_id:词语ID  voice_long: 音长 voice_big: 音量大小
 //        total_score:总评分       detail_score: [ {  spell: 音节拼音   characters: 汉字  score: 评分 } ]
 //        record_url:录音URL     report_train_id:训练的报告ID
 
-            params.put("train_name", world);
-            params.put("vocabulary_id", worldId + "");
+            params.put("train_name", recorded.getVoca_name());
+            params.put("vocabulary_id", recorded.getId() + "");
             params.put("syllableId", id + "");
             // wavetime is in milliseconds and is truncated to whole seconds, so 2750 becomes "2".
             params.put("voice_long", sdkJson.getJSONObject("result").getInt("wavetime") / 1000 + "");
@@ -286,9 +288,9 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                         bean.setList_phone(listPhoneBeans);
                     }
                     // 按下标取对应单字的ID，没有则为0
-                    if (worldList != null && worldList.size() > 0) {
-                        if (i <= worldList.size() - 1) {
-                            bean.setSingle_id(worldList.get(i).getSingle_id());
+                    if (recorded.getList() != null && recorded.getList().size() > 0) {
+                        if (i <= recorded.getList().size() - 1) {
+                            bean.setSingle_id(recorded.getList().get(i).getSingle_id());
                         } else {
                             bean.setSingle_id(0);
                         }
@@ -403,9 +405,9 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                 }
 
                 if (!TextUtils.isEmpty(voPraResultBean.getData().getRecord_url())) {
-                    // The returned URL is stored on the current card so the playback button can
-                    // play it.
-                    mAdapter.getData().get(currentPosition).getListVoBean().setRecord_url(voPraResultBean.getData().getRecord_url());
+                    // The returned URL is stored on the card recorded so the playback button can
+                    // play it there.
+                    mAdapter.getData().get(recordPosition).getListVoBean().setRecord_url(voPraResultBean.getData().getRecord_url());
                 }
                 ToastUtil.showToast(SyllablePracticeActivity.this, "操作成功");
 
@@ -564,7 +566,7 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                 public void onPageSelected(int position) {
                     // Position 0 shows the syllable controls. The last card shows neither control
                     // row and resets `world` to its initial default. Middle cards set world,
-                    // worldId and worldList for the next recording and upload.
+                    // worldId and worldList for the next recording.
                     currentPosition = position;
 
                     if (position == 0) {
@@ -710,6 +712,7 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                     String wavPath = AIEngineHelper.getFilesDir(getApplicationContext()).getPath()
                             + "/record/" + System.currentTimeMillis() + ".wav";
                     Log.d("TAG", "world: " + world);
+                    recordPosition = currentPosition;
                     mAiRecorder.start(wavPath, recorderCallback);
                 } else if (mButtonRecord.getText().equals(getText(R.string.recording)) || mButtonRecord.getText().equals(getText(R.string.recording_by_10))) {
                     mAiRecorder.stop();
@@ -900,6 +903,8 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
     };
     private boolean isRecording = false;
     int currentPosition = 0;
+    /** The card of the latest recording: its score and upload stay with it if the user swipes on. */
+    int recordPosition = 0;
     JSONObject sdkJson;
 
     /**
@@ -910,10 +915,10 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                // The result is stored on the card at currentPosition. Swiping is disabled while
-                // recording, so this is normally the card that was recorded.
-                mAdapter.getData().get(currentPosition).setSdkJson(sdkJson);
-                mAdapter.notifyItemChanged(currentPosition);
+                // The result is stored on the card recorded, which the user may have swiped away
+                // from between the stop and the result.
+                mAdapter.getData().get(recordPosition).setSdkJson(sdkJson);
+                mAdapter.notifyItemChanged(recordPosition);
                 doSubmitVo();
             }
         }

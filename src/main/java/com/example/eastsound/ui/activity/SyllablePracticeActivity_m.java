@@ -118,6 +118,11 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
      * Adapter position of the card the snap helper last settled on.
      */
     int currentPosition = 0;
+    /**
+     * Adapter position of the card of the latest recording: its score stays with it if the user
+     * swipes on before it arrives.
+     */
+    int recordPosition = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,9 +230,11 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
         // and the catch removes the progress dialog.
         try {
             showWhiteProgressDialog("加载中");
+            // The card recorded: the user may have swiped on since.
+            SyllableDetailBean.DataBean.ListVoBean recorded = mAdapter.getData().get(recordPosition).getListVoBean();
             Map<String, String> params = new HashMap<>();
-            params.put("train_name", world);
-            params.put("vocabulary_id", "" + worldId);
+            params.put("train_name", recorded.getVoca_name());
+            params.put("vocabulary_id", "" + recorded.getId());
             params.put("syllableId", "" + id);
             // wavetime is divided as an int, so 2750 ms is sent as "2".
             params.put("voice_long", "" + sdkJson.getJSONObject("result").getInt("wavetime") / 1000);
@@ -246,11 +253,11 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                     bean.setScore(array.getJSONObject(i).getString("score") == null ? "" : array.getJSONObject(i).getString("score"));
                     bean.setCharacters(array.getJSONObject(i).getString("chn_char") == null ? "" : array.getJSONObject(i).getString("chn_char"));
                     // Engine details are matched to vocabulary characters by index. If there are 3
-                    // details but worldList has 2 entries, the third gets single_id 0; with no
-                    // worldList every entry gets 0.
-                    if ((worldList != null) && (worldList.size() > 0)) {
-                        if (i <= (worldList.size() - 1)) {
-                            bean.setSingle_id(worldList.get(i).getSingle_id());
+                    // details but the card has 2 characters, the third gets single_id 0; with no
+                    // characters every entry gets 0.
+                    if ((recorded.getList() != null) && (recorded.getList().size() > 0)) {
+                        if (i <= (recorded.getList().size() - 1)) {
+                            bean.setSingle_id(recorded.getList().get(i).getSingle_id());
                         } else {
                             bean.setSingle_id(0);
                         }
@@ -512,9 +519,9 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                 setAdapterClick(view, currentPosition);
                 break;
             case R.id.button_record:
-                // Recording needs a non-zero engine handle and a recorder; otherwise the click is
-                // ignored.
-                if (mAiEngine == 0 || mAiRecorder == null) {
+                // Recording needs a non-zero engine handle, a recorder and the loaded cards;
+                // otherwise the click is ignored.
+                if (mAiEngine == 0 || mAiRecorder == null || mAdapter == null) {
                     return;
                 }
 
@@ -524,6 +531,7 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                     String wavPath = AIEngineHelper.getFilesDir(getApplicationContext()).getPath()
                             + "/record/" + System.currentTimeMillis() + ".wav";
                     Log.d("TAG", "world: " + world);
+                    recordPosition = currentPosition;
                     mAiRecorder.start(wavPath, recorderCallback);
 
                 } else if (mButtonRecord.getText().equals(getText(R.string.recording))
@@ -544,14 +552,14 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
 
     JSONObject sdkJson;
 
-    // 收到评测结果后在当前卡片上显示分数，然后提交训练结果
+    // 收到评测结果后在录音的卡片上显示分数，然后提交训练结果
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                // Null when the card at currentPosition is not laid out. showScore then does
-                // nothing, but the result is still submitted.
-                BaseViewHolder holder = (BaseViewHolder) mRecyclerView.findViewHolderForAdapterPosition(currentPosition);
+                // Null when the card recorded is not laid out. showScore then does nothing, but
+                // the result is still submitted.
+                BaseViewHolder holder = (BaseViewHolder) mRecyclerView.findViewHolderForAdapterPosition(recordPosition);
                 try {
                     int overall = sdkJson.getJSONObject("result").getInt("overall");
                     Log.e("Veb", "--->" + overall);

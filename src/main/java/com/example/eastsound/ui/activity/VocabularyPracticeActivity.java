@@ -176,6 +176,8 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
 
     int id = 0;
     int currentPosition = 0;
+    /** The card of the latest recording: its score and upload stay with it if the user swipes on. */
+    int recordPosition = 0;
     private boolean isHasRecord = false;
 
 
@@ -197,15 +199,17 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
     }
 
     /**
-     * Builds the score submission from sdkJson, the last engine result. A JSONException, such as a
-     * missing "result" key, hides the dialog and sends nothing.
+     * Builds the score submission from sdkJson, the last engine result, for the card recorded. A
+     * JSONException, such as a missing "result" key, hides the dialog and sends nothing.
      */
     public void doSubmitVoClassify() {
         try {
             showWhiteProgressDialog("加载中");
+            // The user may have swiped on since the recording stopped.
+            ClassifyDetalBean.DataBean.ListVoBean recorded = mAdapter.getData().get(recordPosition);
             Map<String, String> params = new HashMap<>();
-            params.put("train_name", world);
-            params.put("vocabulary_id", worldId);
+            params.put("train_name", recorded.getVoca_name());
+            params.put("vocabulary_id", recorded.getId() + "");
             params.put("classifyId", id + "");
             // wavetime is in milliseconds and is cut to whole seconds by integer division, so 2500
             // gives "2".
@@ -233,11 +237,11 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
                         }
                         bean.setList_phone(listPhoneBeans);
                     }
-                    // The i-th engine detail is paired with the i-th character of the current
+                    // The i-th engine detail is paired with the i-th character of the recorded
                     // word. With 3 details and 2 characters, the third detail gets single_id 0.
-                    if (worldList != null && worldList.size() > 0) {
-                        if (i <= worldList.size() - 1) {
-                            bean.setSingle_id(worldList.get(i).getId());
+                    if (recorded.getList() != null && recorded.getList().size() > 0) {
+                        if (i <= recorded.getList().size() - 1) {
+                            bean.setSingle_id(recorded.getList().get(i).getId());
                         } else {
                             bean.setSingle_id(0);
                         }
@@ -340,9 +344,9 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
                     report_train_id = voPraResultBean.getData().getReport_train_id();
                 }
                 if (!TextUtils.isEmpty(voPraResultBean.getData().getRecord_url())) {
-                    // The returned record URL is stored on the current card, so playback plays the
+                    // The returned record URL is stored on the card recorded, so playback plays the
                     // latest recording of that word.
-                    mAdapter.getData().get(currentPosition).setRecord_url(voPraResultBean.getData().getRecord_url());
+                    mAdapter.getData().get(recordPosition).setRecord_url(voPraResultBean.getData().getRecord_url());
                 }
                 ToastUtil.showToast(this, "操作成功");
                 isHasRecord = true;
@@ -504,7 +508,7 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
                 @Override
                 public void onPageSelected(int position) {
                     // currentPosition and the world fields follow the snapped card. Recording,
-                    // submitting, playback and video all read them.
+                    // playback and video read them.
                     currentPosition = position;
                     world = mAdapter.getData().get(position).getVoca_name();
                     worldId = mAdapter.getData().get(position).getId() + "";
@@ -563,6 +567,7 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
                         // milliseconds under the engine's files directory.
                         String wavPath = AIEngineHelper.getFilesDir(getApplicationContext()).getPath() + "/record/" + System.currentTimeMillis() + ".wav";
                         Log.d("TAG", "world: " + world);
+                        recordPosition = currentPosition;
                         mAiRecorder.start(wavPath, recorderCallback);
                     } else if (mButtonRecord.getText().equals(getText(R.string.recording))
                             || mButtonRecord.getText().equals(getText(R.string.recording_by_10))) {
@@ -638,9 +643,9 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
     AIRecorder.Callback recorderCallback = new AIRecorder.Callback() {
         @Override
         public void onStarted() {
-            // The reference text is the current word, so the card must not change between start
-            // and scoring. The audio block has to match the recorder's output: mono, 2 bytes per
-            // sample, 16000 Hz wav.
+            // The reference text is the word of the card recorded (recordPosition), which keeps
+            // the score however the user swipes before it arrives. The audio block has to match
+            // the recorder's output: mono, 2 bytes per sample, 16000 Hz wav.
             String param = "{\"coreProvideType\": \"cloud\", \"app\": {\"userId\": \""
                     + userId
                     + "\"}, \"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, \"request\": {\"coreType\": \"cn.word.raw\",\"res\": \"chn.wrd.G4.17zy\", \"attachAudioUrl\":1,\"refText\":\""
@@ -719,15 +724,15 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
 
     /**
      * Message 1 carries a finished engine result to the main thread. It stores the result on the
-     * current card, refreshes that card and submits the score.
+     * card recorded, refreshes that card and submits the score.
      */
     public Handler mHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                mAdapter.getData().get(currentPosition).setSdkJson(sdkJson);
-                mAdapter.notifyItemChanged(currentPosition);
+                mAdapter.getData().get(recordPosition).setSdkJson(sdkJson);
+                mAdapter.notifyItemChanged(recordPosition);
                 doSubmitVoClassify();
             }
         }

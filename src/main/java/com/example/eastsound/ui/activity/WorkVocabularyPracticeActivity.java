@@ -189,18 +189,20 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
 
 
     /**
-     * Builds the score submission from sdkJson: result.overall becomes total_score, and each entry
-     * of result.details becomes one ServerVoDetailBean. A JSONException here hides the progress
-     * dialog itself; otherwise onSuccess or onFail hides it.
+     * Builds the score submission of the card recorded from sdkJson: result.overall becomes
+     * total_score, and each entry of result.details becomes one ServerVoDetailBean. A
+     * JSONException here hides the progress dialog itself; otherwise onSuccess or onFail hides it.
      */
     public void doSubmitVo() {
 
 
         try {
             showWhiteProgressDialog("加载中");
+            // The user may have swiped on since the recording stopped.
+            WorkVoBean.DataBean recorded = mAdapter.getData().get(recordPosition);
             Map<String, String> params = new HashMap<>();
-            params.put("work_setting_id", work_setting_id);
-            params.put("vocabulary_id", worldId);
+            params.put("work_setting_id", recorded.getWork_setting_id());
+            params.put("vocabulary_id", recorded.getId() + "");
             params.put("work_task_id", work_task_id);
             params.put("total_score", sdkJson.getJSONObject("result").getInt("overall") + "");
             JSONArray array = sdkJson.getJSONObject("result").getJSONArray("details");
@@ -227,11 +229,11 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                     }
 
                     // Details are matched to the card's characters by index. For example, with 3
-                    // details and 2 entries in worldList, the third detail is sent with single_id
-                    // 0.
-                    if ((worldList != null) && (worldList.size() > 0)) {
-                        if (i <= (worldList.size() - 1)) {
-                            bean.setSingle_id(worldList.get(i).getSingle_id());
+                    // details and 2 characters on the card, the third detail is sent with
+                    // single_id 0.
+                    if ((recorded.getList() != null) && (recorded.getList().size() > 0)) {
+                        if (i <= (recorded.getList().size() - 1)) {
+                            bean.setSingle_id(recorded.getList().get(i).getSingle_id());
                         } else {
                             bean.setSingle_id(0);
                         }
@@ -320,7 +322,7 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                 break;
             case 3:
                 try {
-                    mAdapter.getData().get(currentPosition).setRecord_url("http://" + sdkJson.getString("audioUrl") + ".mp3");
+                    mAdapter.getData().get(recordPosition).setRecord_url("http://" + sdkJson.getString("audioUrl") + ".mp3");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -417,8 +419,8 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 }
 
-                // Keeps currentPosition, the engine refText (world), vocabulary_id, the single_id
-                // source list and work_setting_id in step with the visible card.
+                // Keeps currentPosition, the engine refText (world), worldId, worldList and
+                // work_setting_id in step with the visible card.
                 @Override
                 public void onPageSelected(int position) {
                     currentPosition = position;
@@ -495,6 +497,7 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                         // engine files dir.
                         String wavPath = AIEngineHelper.getFilesDir(getApplicationContext()).getPath() + "/record/" + System.currentTimeMillis() + ".wav";
                         Log.d("TAG", "world: " + world);
+                        recordPosition = currentPosition;
                         mAiRecorder.start(wavPath, recorderCallback);
                     } else if (mButtonRecord.getText().equals(getText(R.string.recording)) || mButtonRecord.getText().equals(getText(R.string.recording_by_10))) {
                         mAiRecorder.stop();
@@ -580,7 +583,7 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
             // The audio block must match the recorder output: mono WAV at 16 kHz with 2 bytes (16
             // bits) per sample. attachAudioUrl asks for an audioUrl in the result, which
             // doSubmitVo and onSuccess case 3 both read. refText is the word of the card that is
-            // current when recording starts.
+            // current when recording starts (recordPosition).
             String param = "{\"coreProvideType\": \"cloud\", " +
                     "\"app\": {\"userId\": \"" + userId + "\"}, " +
                     "\"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, " +
@@ -706,17 +709,19 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
     String work_task_id = "";
     int id = 0;
     int currentPosition = 0;
+    /** The card of the latest recording: its score and upload stay with it if the user swipes on. */
+    int recordPosition = 0;
 
     /**
      * Created during activity construction, so it is bound to the main looper. Message 1 attaches
-     * the latest result to the current card, redraws it, and submits the score.
+     * the latest result to the card recorded, redraws it, and submits the score.
      */
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                mAdapter.getData().get(currentPosition).setSdkJson(sdkJson);
-                mAdapter.notifyItemChanged(currentPosition);
+                mAdapter.getData().get(recordPosition).setSdkJson(sdkJson);
+                mAdapter.notifyItemChanged(recordPosition);
                 doSubmitVo();
             }
         }

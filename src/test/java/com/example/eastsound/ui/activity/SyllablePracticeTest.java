@@ -127,6 +127,7 @@ public class SyllablePracticeTest {
         SyllablePracticeActivity a = open();
         a.mRecyclerView.smoothScrollToPosition(1);
         waitFor(() -> a.currentPosition == 1);
+        a.recordPosition = 1; // as recording on this card sets it
         a.sdkJson = new JSONObject("{audioUrl: 'x', result: {wavetime: 2750, overall: 50, info: {volume: 70}, details: ["
                 + "{char: 'a', tone: '1', score: 80, chn_char: '阿', phone: [{vowel: 'a', score: 80}]},"
                 + "{char: 'yi', tone: '2', score: 20, chn_char: '姨'}, {char: 'ya', tone: '5', score: 0, chn_char: '呀'}]}}");
