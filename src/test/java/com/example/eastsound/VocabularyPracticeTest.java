@@ -2,6 +2,7 @@ package com.example.eastsound;
 
 import static com.example.eastsound.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +10,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.example.eastsound.bean.ClassifyDetalBean;
 import com.example.eastsound.bean.ClassifyDetalBean.DataBean.ListVoBean;
+import com.example.eastsound.bean.ServerVoDetailBean;
+import com.example.eastsound.bean.WorkVoBean;
 import com.example.eastsound.ui.activity.MainActivity;
 import com.example.eastsound.ui.activity.ParentDemonstrationActivity;
 import com.example.eastsound.ui.activity.VocabularyPracticeActivity;
@@ -40,7 +47,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** J8 vocabulary practice and J9 parent demonstration, on the backend and engine stand-ins. */
@@ -111,10 +121,27 @@ public class VocabularyPracticeTest {
         Intent demonstration = nextStarted(ParentDemonstrationActivity.class);
         assertEquals("香蕉", ((ListVoBean) demonstration.getSerializableExtra("data")).getVoca_name());
         demonstration.writeToParcel(Parcel.obtain(), 0); // a scored word still goes into an intent
+        // so do the loaded detail and a character's result with its phones
+        ClassifyDetalBean detail = new ClassifyDetalBean();
+        detail.setData(new ClassifyDetalBean.DataBean());
+        detail.getData().setList_vo(Collections.singletonList(word(list, 0)));
+        ServerVoDetailBean character = new ServerVoDetailBean();
+        character.setList_phone(Collections.singletonList(new ServerVoDetailBean.ListPhoneBean()));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new Object[]{detail, character});
+
+        // a swipe before the score is in: the score and the upload stay with the word recorded
+        recordAWord(practice, practice.mHandler, list);
+        assertNotEquals(View.VISIBLE, card(list, 1).findViewById(R.id.tv_res).getVisibility());
+        // a result without details still scores its card, in grey letters
+        word(list, 1).setSdkJson(new org.json.JSONObject("{result: {overall: 90}}"));
+        list.getAdapter().notifyItemChanged(1);
+        waitFor(() -> "非常棒！".equals(text(card(list, 1), R.id.tv_res)));
 
         ((Toolbar) practice.findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.finish_training, 0);
         String details = nextStarted(MainActivity.class).getStringExtra("url");
         assertTrue(details, details.matches("file:///android_asset/web/parent/training_record_details.html\\?report_train_id=\\d+"));
+        JSONArray report = TestBackend.ensureStarted().getReport(details.substring(details.indexOf('=') + 1));
+        assertEquals("香蕉", report.getJSONObject(report.size() - 1).getString("train_name"));
 
         click(card(list, 2), R.id.btn_view);
         assertEquals("file:///android_asset/web/parent/training_report.html", nextStarted(MainActivity.class).getStringExtra("url"));
@@ -144,6 +171,18 @@ public class VocabularyPracticeTest {
         click(card(again, 0), R.id.btn_demonstration_playback);
         assertEquals(example, "http://" + nextStarted(ParentDemonstrationActivity.class).getStringExtra("record_url") + ".mp3");
 
+        // the next classify's screen, started with its id alone, loads its words and records;
+        // while they are not in (here their request fails), playback has nothing to play
+        TestBackend.stop();
+        click(nextClassify(), R.id.button_playback);
+        assertEquals("暂没有数据，请先录音哦", ShadowToast.getTextOfLatestToast());
+        TestBackend.ensureStarted();
+        ParentDemonstrationActivity next = nextClassify();
+        RecyclerView nextList = next.findViewById(R.id.recyclerView);
+        waitFor(() -> nextList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("小狗", text(card(nextList, 0), R.id.vocabulary));
+        recordAWord(next);
+
         Toolbar toolbar = parent.findViewById(R.id.toolBar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -156,6 +195,19 @@ public class VocabularyPracticeTest {
     /** J12 from the home page: a syllable task and a classify task, a word scored, then handed in. */
     @Test
     public void homeworkPracticeSubmitsTheWordAndTheHomework() throws Exception {
+        // no words (their request fails): the video button has no tutorial, the record button no word
+        TestBackend.stop();
+        ShadowToast.reset();
+        Activity none = Robolectric.buildActivity(WorkVocabularyPracticeActivity.class,
+                HomePage.follow("work_task_id=101")).setup().get();
+        waitFor(() -> ShadowToast.showedToast("提交失败"));
+        click(none, R.id.button_video);
+        assertEquals("教程正在赶来...", ShadowToast.getTextOfLatestToast());
+        click(none, R.id.button_record);
+        waitFor(() -> true);
+        assertEquals(none.getString(R.string.record), text(none.getWindow().getDecorView(), R.id.button_record));
+        TestBackend.ensureStarted();
+
         String[][] tasks = {{"101", "阿姨", "ā yí", "1", "0"}, {"102", "香蕉", "xiāng jiāo", "19", "1"}};
         for (String[] task : tasks) {
             WorkVocabularyPracticeActivity practice = Robolectric.buildActivity(WorkVocabularyPracticeActivity.class,
@@ -168,8 +220,12 @@ public class VocabularyPracticeTest {
             menu.performIdentifierAction(R.id.finish_training, 0);
             assertEquals("您还没有训练哦~", ShadowToast.getTextOfLatestToast());
 
-            recordAWord(practice);
+            recordAWord(practice, practice.mHandler, list);
             assertEquals("非常棒！", text(card(list, 0), R.id.tv_res));
+            ((WorkVoBean.DataBean) ((BaseQuickAdapter) list.getAdapter()).getData().get(1))
+                    .setSdkJson(new org.json.JSONObject("{result: {overall: 90}}")); // a result without details
+            list.getAdapter().notifyItemChanged(1);
+            waitFor(() -> "非常棒！".equals(text(card(list, 1), R.id.tv_res)));
             menu.performIdentifierAction(R.id.finish_training, 0);
             waitFor(practice::isFinishing);
             JSONArray submits = TestBackend.ensureStarted().getWorkSubmits(task[0]);
@@ -179,6 +235,16 @@ public class VocabularyPracticeTest {
             assertEquals(new JSONObject().fluentPut("work_task_id", task[0]).fluentPut("work_type", task[4]),
                     submits.getJSONObject(submits.size() - 1));
         }
+    }
+
+    /** As the end card's next starts it, by id: classify 2; waits for its words or their failure. */
+    private static ParentDemonstrationActivity nextClassify() {
+        ShadowToast.reset();
+        ParentDemonstrationActivity next = Robolectric.buildActivity(ParentDemonstrationActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ParentDemonstrationActivity.class).putExtra("id", 2)).setup().get();
+        RecyclerView list = next.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null || ShadowToast.showedToast("提交失败"));
+        return next;
     }
 
     /** As the vocabulary road's free row starts it: int extras id and level_id. */
@@ -193,13 +259,39 @@ public class VocabularyPracticeTest {
 
     /** Record, then stop once the loud second is in; waits for the upload's answer. */
     private void recordAWord(Activity screen) {
+        recordAWord(screen, null, null);
+    }
+
+    /**
+     * As above; with a list, the engine's answer (message 1 of the screen's handler) comes only
+     * after a swipe to the next card, as the cloud's comes a while after the stop (the stand-in's
+     * comes at once).
+     */
+    private void recordAWord(Activity screen, Handler answers, RecyclerView list) {
         ShadowToast.reset();
         fed = 0;
         TextView record = screen.findViewById(R.id.button_record);
         click(screen, R.id.button_record);
         waitFor(() -> !record.getText().toString().equals(screen.getString(R.string.record)) && fed == LOUD_BYTES);
-        click(screen, R.id.button_record);
+        record.performClick();
+        if (list != null) {
+            answers.removeMessages(1);
+            shadowOf(Looper.getMainLooper()).idle(); // the stop lets the cards move again
+            swipe(list);
+            answers.sendEmptyMessage(1);
+        }
         waitFor(() -> ShadowToast.showedToast("操作成功"));
+    }
+
+    /** A finger drags the cards two thirds of the width to the left and lets go. */
+    private static void swipe(RecyclerView list) {
+        float w = list.getWidth(), y = list.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, w * 0.85f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, w * 0.2f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+        waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
     }
 
     private static View card(RecyclerView list, int position) {

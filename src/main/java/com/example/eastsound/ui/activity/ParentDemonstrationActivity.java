@@ -134,10 +134,13 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
             if (mList.size() > 0) {
                 setData();
             }
-            // 60 000 ms limit with 1 000 ms ticks. This timer exists only on this path, and
-            // onStarted, onStopped and onDestroy all use it.
-            timeCount = new TimeCount(60 * 1000, 1000);
+        } else if (getIntent() != null && getIntent().getIntExtra("id", 0) > 0) {
+            // Opened for the next classify with its "id" only: its words are loaded.
+            id = getIntent().getIntExtra("id", 0);
+            getList();
         }
+        // 60 000 ms limit with 1 000 ms ticks. onStarted, onStopped and onDestroy all use it.
+        timeCount = new TimeCount(60 * 1000, 1000);
     }
 
     @Override
@@ -183,8 +186,10 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
     public void doSubmitVoClassify() {
         try {
             showWhiteProgressDialog("加载中");
+            // The card recorded: the user may have swiped on since.
+            ClassifyDetalBean.DataBean.ListVoBean recorded = mAdapter.getData().get(recordPosition);
             Map<String, String> params = new HashMap<>();
-            params.put("vocabulary_id", worldId);
+            params.put("vocabulary_id", recorded.getId() + "");
             // Integer division truncates, so a wavetime of 2500 is sent as "2".
             params.put("voice_long", (sdkJson.getJSONObject("result").getInt("wavetime") / 1000) + "");
             params.put("voice_big", sdkJson.getJSONObject("result").getJSONObject("info").getInt("volume") + "");
@@ -201,12 +206,12 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                     bean.setTone(array.getJSONObject(i).getString("tone") == null ? "" : array.getJSONObject(i).getString("tone"));
                     bean.setScore(array.getJSONObject(i).getString("score") == null ? "" : array.getJSONObject(i).getString("score"));
                     bean.setCharacters(array.getJSONObject(i).getString("chn_char") == null ? "" : array.getJSONObject(i).getString("chn_char"));
-                    // Details are paired with worldList by index. For example, 3 details and a
-                    // worldList of 2 give single ids w0, w1, 0. With no worldList, every detail
-                    // gets 0.
-                    if (worldList != null && worldList.size() > 0) {
-                        if (i <= worldList.size() - 1) {
-                            bean.setSingle_id(worldList.get(i).getId());
+                    // Details are paired with the card's characters by index. For example, 3
+                    // details and 2 characters w0, w1 give single ids w0, w1, 0. With no
+                    // characters, every detail gets 0.
+                    if (recorded.getList() != null && recorded.getList().size() > 0) {
+                        if (i <= recorded.getList().size() - 1) {
+                            bean.setSingle_id(recorded.getList().get(i).getId());
                         } else {
                             bean.setSingle_id(0);
                         }
@@ -278,7 +283,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                 break;
             case 3:
                 try {
-                    mAdapter.getData().get(currentPosition).setRecord_url("http://" + sdkJson.getString("audioUrl") + ".mp3");
+                    mAdapter.getData().get(recordPosition).setRecord_url("http://" + sdkJson.getString("audioUrl") + ".mp3");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -325,6 +330,8 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
     }
 
     int currentPosition = 0;
+    /** The card of the latest recording: its score and example stay with it if the user swipes on. */
+    int recordPosition = 0;
 
     private void setData() {
         // Posted so the frame layout has been measured before its size is read. For example, 900 x
@@ -394,9 +401,8 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Keeps the recording target and the submission ids in step with the visible
-                    // card. onStarted reads world, and doSubmitVoClassify reads worldId and
-                    // worldList.
+                    // Keeps the recording target in step with the visible card. onStarted reads
+                    // world.
                     currentPosition = position;
                     world = mAdapter.getData().get(position).getVoca_name();
                     worldId = mAdapter.getData().get(position).getId() + "";
@@ -432,7 +438,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
             break;
             case R.id.button_playback: {
 
-                if (mAdapter.getData().get(currentPosition).getRecord_url() != null && !TextUtils.isEmpty(mAdapter.getData().get(currentPosition).getRecord_url().toString())) {
+                if (mAdapter != null && mAdapter.getData().get(currentPosition).getRecord_url() != null && !TextUtils.isEmpty(mAdapter.getData().get(currentPosition).getRecord_url().toString())) {
                     String url = mAdapter.getData().get(currentPosition).getRecord_url().toString();
                     if (url.lastIndexOf(".mp3") == -1) {
                         url += ".mp3";
@@ -455,9 +461,9 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
 
             break;
             case R.id.button_record: {
-                // Recording is ignored until the engine handle is non-zero and the recorder
-                // exists.
-                if (mAiEngine == 0 || mAiRecorder == null) {
+                // Recording is ignored until the engine handle is non-zero, the recorder exists
+                // and the cards are in.
+                if (mAiEngine == 0 || mAiRecorder == null || mAdapter == null) {
                     return;
                 }
                 // The button text holds the recording state. The record text starts a recording,
@@ -468,6 +474,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                     // its own wav file.
                     String wavPath = AIEngineHelper.getFilesDir(getApplicationContext()).getPath() + "/record/" + System.currentTimeMillis() + ".wav";
                     Log.d("TAG", "world: " + world);
+                    recordPosition = currentPosition;
                     mAiRecorder.start(wavPath, recorderCallback);
                 } else if (mButtonRecord.getText().equals(getText(R.string.recording)) || mButtonRecord.getText().equals(getText(R.string.recording_by_10))) {
                     mAiRecorder.stop();
@@ -481,7 +488,9 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
 
                 break;
             case R.id.button_video1:
-                setAdapterClick(view, currentPosition);
+                if (mAdapter != null) {
+                    setAdapterClick(view, currentPosition);
+                }
                 break;
             default:
                 break;
@@ -506,7 +515,6 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
         if (presenter != null) {
             presenter.detachView();
         }
-        // timeCount is only created when the activity was started with "data"
         if (timeCount != null) {
             timeCount.cancel();
         }
@@ -641,9 +649,9 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // holder is null when the current card has no bound view. Then only the toast
+                    // holder is null when the card recorded has no bound view. Then only the toast
                     // is shown, and the score is still submitted.
-                    BaseViewHolder holder = (BaseViewHolder) mRecyclerView.findViewHolderForAdapterPosition(currentPosition);
+                    BaseViewHolder holder = (BaseViewHolder) mRecyclerView.findViewHolderForAdapterPosition(recordPosition);
                     try {
                         Log.e("Veb", "--->" + sdkJson.getJSONObject("result").getInt("overall"));
                         // Score bands: 80 and above gives 5 stars in green, 60 to 79 gives 4 in
@@ -790,10 +798,12 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                         }
 
                         // Submission happens after display whatever the band. It is skipped only
-                        // if reading the score throws.
+                        // if reading the score throws: an engine error without a score, which
+                        // asks for another recording.
                         doSubmitVoClassify();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        TastyToast.makeText(ParentDemonstrationActivity.this, "要不再来一次吧？", R.mipmap.icon_bad, Gravity.CENTER);
                     }
 
                     break;

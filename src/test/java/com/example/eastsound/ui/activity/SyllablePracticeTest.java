@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +90,7 @@ public class SyllablePracticeTest {
         assertNotNull(report);
         assertEquals("100%", ((TextView) a.mAdapter.getViewByPosition(1, R.id.percent)).getText().toString());
         assertEquals("非常棒！", ((TextView) a.mAdapter.getViewByPosition(1, R.id.tv_res)).getText().toString());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(cards.get(1)); // a scored card serializes
         record(a);
         assertEquals(2, TestBackend.ensureStarted().getReport(report).size());
 
@@ -105,16 +108,18 @@ public class SyllablePracticeTest {
         assertEquals("file:///android_asset/web/parent/training_record_details.html?report_train_id=" + report,
                 nextStarted(a, MainActivity.class).getStringExtra("url"));
 
-        // closing card: the report, the next syllable
+        // closing card: the report, the next syllable at the same level
         again.mRecyclerView.smoothScrollToPosition(3);
         waitFor(() -> again.currentPosition == 3);
         click(again, again.mAdapter.getViewByPosition(3, R.id.btn_view));
         assertEquals("file:///android_asset/web/parent/training_report.html", nextStarted(again, MainActivity.class).getStringExtra("url"));
-        SyllablePracticeActivity third = open();
+        SyllablePracticeActivity third = open(2);
         third.mRecyclerView.smoothScrollToPosition(3);
         waitFor(() -> third.currentPosition == 3);
         click(third, third.mAdapter.getViewByPosition(3, R.id.btn_next));
-        assertEquals(2, nextStarted(third, SyllablePracticeActivity.class).getIntExtra("id", 0));
+        Intent next = nextStarted(third, SyllablePracticeActivity.class);
+        assertEquals(2, next.getIntExtra("id", 0));
+        assertEquals(2, next.getIntExtra("level_id", 0));
     }
 
     @Test
@@ -122,6 +127,7 @@ public class SyllablePracticeTest {
         SyllablePracticeActivity a = open();
         a.mRecyclerView.smoothScrollToPosition(1);
         waitFor(() -> a.currentPosition == 1);
+        a.recordPosition = 1; // as recording on this card sets it
         a.sdkJson = new JSONObject("{audioUrl: 'x', result: {wavetime: 2750, overall: 50, info: {volume: 70}, details: ["
                 + "{char: 'a', tone: '1', score: 80, chn_char: '阿', phone: [{vowel: 'a', score: 80}]},"
                 + "{char: 'yi', tone: '2', score: 20, chn_char: '姨'}, {char: 'ya', tone: '5', score: 0, chn_char: '呀'}]}}");
@@ -132,12 +138,21 @@ public class SyllablePracticeTest {
         assertEquals("[{\"characters\":\"阿\",\"list_phone\":[{\"score\":80,\"vowel\":\"a\"}],\"score\":\"80\",\"single_id\":11,\"spell\":\"a\",\"tone\":\"1\"},"
                 + "{\"characters\":\"姨\",\"score\":\"20\",\"single_id\":12,\"spell\":\"yi\",\"tone\":\"2\"},"
                 + "{\"characters\":\"呀\",\"score\":\"0\",\"single_id\":0,\"spell\":\"ya\",\"tone\":\"5\"}]", sent.get("detail_score"));
+
+        // a result without details still scores its card, in grey letters
+        a.mAdapter.getData().get(1).setSdkJson(new JSONObject("{result: {overall: 90}}"));
+        a.mAdapter.notifyItemChanged(1);
+        waitFor(() -> "非常棒！".equals(((TextView) a.mAdapter.getViewByPosition(1, R.id.tv_res)).getText().toString()));
     }
 
     /** Opens syllable 1 with the extras the road sends and waits for its cards. */
     private static SyllablePracticeActivity open() {
+        return open(1);
+    }
+
+    private static SyllablePracticeActivity open(int level) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyllablePracticeActivity.class)
-                .putExtra("id", 1).putExtra("level_id", 1);
+                .putExtra("id", 1).putExtra("level_id", level);
         SyllablePracticeActivity a = Robolectric.buildActivity(SyllablePracticeActivity.class, intent).setup().get();
         waitFor(() -> a.mAdapter != null);
         return a;
