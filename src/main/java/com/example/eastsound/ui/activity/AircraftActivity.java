@@ -188,7 +188,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
 
     /**
      * Averages this recording's samples, scores it by band (65 to 80 scores 90, above 80 scores
-     * 60, below 65 scores 50) and queues the result for the homework upload.
+     * 60, 40 to 65 scores 50, below 40 scores 30) and queues the result for the homework upload.
      */
     private void submitOneVoiceBigWork() {
         int sum =0;
@@ -206,7 +206,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
         } else if (voice_big > 80) {
             mBallonCommitBean.setTotal_score(60);
 
-        } else if (voice_big < 65) {
+        } else if (40 <= voice_big && voice_big < 65) {
             mBallonCommitBean.setTotal_score(50);
         } else if (voice_big < 40) {
             mBallonCommitBean.setTotal_score(30);
@@ -252,7 +252,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
         }else if (avg>80){
             map.put("total_score","60");
 
-        }else if (avg<65){
+        }else if (40<=avg&&avg<65){
            map.put("total_score","50");
         }else if (avg<40){
             map.put("total_score","30");

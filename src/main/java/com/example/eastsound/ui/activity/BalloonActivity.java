@@ -338,13 +338,13 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
         ballonCommitBean.setVoice_big(voice_big);
         ballonCommitBean.setVoice_long(voice_long);
         // The score bands use the fixed values 65 and 80, not the user's volume_start and
-        // volume_end. From 65 to 80 scores 90, above 80 scores 60, and anything below 65 scores
-        // 50.
+        // volume_end. From 65 to 80 scores 90, above 80 scores 60, from 40 to 65 scores 50, and
+        // anything below 40 scores 30.
         if (65 <= voice_big && voice_big <= 80) {
             ballonCommitBean.setTotal_score(90);
         } else if (voice_big > 80) {
             ballonCommitBean.setTotal_score(60);
-        } else if (voice_big < 65) {
+        } else if (40 <= voice_big && voice_big < 65) {
             ballonCommitBean.setTotal_score(50);
         } else if (voice_big < 40) {
             ballonCommitBean.setTotal_score(30);

@@ -234,13 +234,13 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
         BallonCommitBean cb = new BallonCommitBean();
         cb.setVoice_big(voice_big);
         cb.setVoice_long(voice_long);
-        // Bands: 65..80 scores 90, above 80 scores 60, below 65 scores 50. Example: average 72
-        // scores 90.
+        // Bands: 65..80 scores 90, above 80 scores 60, 40..65 scores 50, below 40 scores 30.
+        // Example: average 72 scores 90.
         if (65 <= voice_big && voice_big <= 80) {
             cb.setTotal_score(90);
         } else if (voice_big > 80) {
             cb.setTotal_score(60);
-        } else if (voice_big < 65) {
+        } else if (40 <= voice_big && voice_big < 65) {
             cb.setTotal_score(50);
         } else if (voice_big < 40) {
             cb.setTotal_score(30);

@@ -159,7 +159,7 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
         } else {
             if (voice_big > END) {
                 params.put("total_score", "60");
-            } else if (voice_big < START) {
+            } else if (40 <= voice_big && voice_big < START) {
                 params.put("total_score", "50");
             }else if (voice_big < 40){
                 params.put("total_score", "30");

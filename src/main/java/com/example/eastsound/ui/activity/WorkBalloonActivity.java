@@ -194,7 +194,7 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
     /**
      * Averages the samples into an int and queues one scored entry. The int total truncates at
      * each step: 70.6 then 71.2 gives 70, then 141, and an average of 70. Scores are 90 for
-     * 65..80, 60 above 80 and 50 below 65.
+     * 65..80, 60 above 80, 50 for 40..65 and 30 below 40.
      */
     private void submitOneVoiceBig() {
         int total = 0;
@@ -210,7 +210,7 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
             bean.setTotal_score(90);//分数
         } else if (voice_big > 80) {
             bean.setTotal_score(60);//分数
-        } else if (voice_big < 65) {
+        } else if (40 <= voice_big && voice_big < 65) {
             bean.setTotal_score(50);//分数
         } else if (voice_big < 40) {
             bean.setTotal_score(30);//分数

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.eastsound.HomePage;
@@ -108,10 +109,10 @@ public class VoiceGamesTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    /** A balloon's score: 90 inside 65-80 dB, 60 louder, 50 quieter. */
+    /** A balloon's score: 90 inside 65-80 dB, 60 louder, 50 quieter, 30 below 40 dB. */
     @Test
     public void balloonScoreBands() throws Exception {
-        int[][] amplitudeScore = {{20000, 60}, {1000, 50}};
+        int[][] amplitudeScore = {{20000, 60}, {1000, 50}, {100, 30}};
         for (int[] band : amplitudeScore) {
             BalloonActivity balloon = openBalloon(HomePage.follow("open/BalloonActivity"));
             amplitude = band[0];
@@ -200,6 +201,15 @@ public class VoiceGamesTest {
         WorkAircraftActivity aircraft = Robolectric.buildActivity(WorkAircraftActivity.class,
                 HomePage.follow("open/WorkAircraftActivity")).setup().get();
         waitFor(() -> !SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean").isEmpty());
+        amplitude = 100; // about 37 dB
+        aircraft.findViewById(R.id.im_recond).performClick();
+        waitFor(() -> !aircraft.volumList.isEmpty());
+        aircraft.findViewById(R.id.im_recond).performClick();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        String reportId = JSON.parseObject(SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean"))
+                .getJSONObject("data").getString("report_train_id");
+        assertEquals(30, TestBackend.ensureStarted().getReport(reportId).getJSONObject(0).getIntValue("total_score"));
+
         TextView meters = aircraft.findViewById(R.id.tx_number);
         amplitude = 8000;
         aircraft.findViewById(R.id.im_recond).performClick();
