@@ -515,12 +515,16 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
     @Override
     public void onClick(View v) {
         // An unfinished attempt that has samples is submitted as well, so partial work counts. The
-        // size check also protects the division in submitOneVoiceBig. A balloon that stopRec
-        // already submitted has voice_long 0 and no samples, so it is never submitted twice.
+        // size check also protects the division in submitOneVoiceBig. A balloon that stopRec, or an
+        // earlier tap here, already submitted has voice_long 0 and no samples, so it is never
+        // submitted twice.
         if (v.getId() == R.id.right) {
             if (!TextUtils.isEmpty(work_task_id)) {
                 if (voice_long > 0 && volumList.size() > 0) {
                     submitOneVoiceBig();
+                    ctime = 0l;
+                    voice_long = 0;
+                    volumList.clear();
                 }
 
                 if (submitList == null || submitList.size() <= 0) {
@@ -531,6 +535,9 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
             } else {
                 if (voice_long > 0 && volumList.size() > 0) {
                     submitOneVoiceBig();
+                    ctime = 0l;
+                    voice_long = 0;
+                    volumList.clear();
                 }
 
                 if (submitList == null || submitList.size() <= 0) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -123,6 +124,23 @@ public class VoiceGamesTest {
             JSONArray report = TestBackend.ensureStarted().getReport(reportOpened(balloon, "voice_training_report2.html"));
             assertEquals(band[1], report.getJSONObject(0).getIntValue("total_score"));
         }
+    }
+
+    /** A finish whose request failed, tapped again, sends the unfinished balloon once. */
+    @Test
+    public void finishTappedAgainAfterAFailureSendsThePartialBalloonOnce() throws Exception {
+        BalloonActivity balloon = openBalloon(HomePage.follow("open/BalloonActivity"));
+        amplitude = 8000;
+        balloon.findViewById(R.id.im_recond).performClick();
+        waitFor(() -> !balloon.volumList.isEmpty());
+        balloon.findViewById(R.id.im_recond).performClick(); // a partial balloon
+        TestBackend.stop();
+        balloon.right.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        TestBackend.ensureStarted();
+        balloon.right.performClick();
+        assertEquals(1, TestBackend.ensureStarted().getReport(reportOpened(balloon, "voice_training_report2.html")).size());
     }
 
     @Test
