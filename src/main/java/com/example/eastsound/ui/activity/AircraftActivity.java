@@ -125,9 +125,9 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
                     airLayoutParame.bottomMargin = DimendUtil.dip2px(AircraftActivity.this, (float) 12);
                     im_aircraft.setLayoutParams(airLayoutParame);
                     mHandler.removeMessages(1);
-                    // Homework mode needs both ids. work_setting_id only arrives with the type 6
-                    // reply, so until then a recording takes the report path.
-                    if (!TextUtils.isEmpty(work_task_id) && !TextUtils.isEmpty(work_setting_id)) {
+                    // Homework mode uses no report, so its recordings are queued even before the
+                    // type 6 reply brings work_setting_id.
+                    if (!TextUtils.isEmpty(work_task_id)) {
                    // Homework results are only queued here. Nothing is sent until the right-hand
                    // button runs doWorkSubmitOneVoice.
                    submitOneVoiceBigWork();
@@ -189,6 +189,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
     /**
      * Averages this recording's samples, scores it by band (65 to 80 scores 90, above 80 scores
      * 60, 40 to 65 scores 50, below 40 scores 30) and queues the result for the homework upload.
+     * A recording stopped before any sample averages 0.
      */
     private void submitOneVoiceBigWork() {
         int sum =0;
@@ -197,7 +198,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
             // then 141, so voice_big is 141 / 2 = 70, which scores 90.
             sum = (int) (sum + volumList.get(i).doubleValue());
         }
-        int voice_big = sum / volumList.size();
+        int voice_big = volumList.isEmpty() ? 0 : sum / volumList.size();
         BallonCommitBean mBallonCommitBean = new BallonCommitBean();
         mBallonCommitBean.setVoice_big(voice_big);
         mBallonCommitBean.setVoice_long(voice_long);
@@ -475,8 +476,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
                 break;
             case 6://获取作业信息
                 VoiceWorkBean bean=(VoiceWorkBean) list;
-                // Left null when the reply has no data, so the record button takes the report
-                // path.
+                // Left null when the reply has no data, which onFail below reports.
                 work_setting_id=bean.getData()!=null?bean.getData().getWork_setting_id():null;
                 if (bean.getData()==null||TextUtils.isEmpty(bean.getData().getWork_setting_id())){
                     // Routed through onFail so a missing setting shows the same dialog as a failed

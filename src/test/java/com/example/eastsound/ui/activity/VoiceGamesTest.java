@@ -190,6 +190,22 @@ public class VoiceGamesTest {
         assertTrue(SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean").isEmpty());
     }
 
+    /** The homework reply failed and a flight is stopped before any sound: it is still handed in. */
+    @Test
+    public void homeworkFlightStoppedAtOnceBeforeTheHomeworkReplyIsHandedIn() throws Exception {
+        Intent intent = HomePage.follow("open/AircraftActivity").putExtra("work_task_id", "101");
+        TestBackend.stop();
+        AircraftActivity aircraft = Robolectric.buildActivity(AircraftActivity.class, intent).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 2); // the standard and the homework failed
+        aircraft.findViewById(R.id.im_recond).performClick();
+        aircraft.findViewById(R.id.im_recond).performClick();
+        TestBackend.ensureStarted();
+        aircraft.right.performClick();
+        waitFor(aircraft::isFinishing);
+        JSONArray submits = TestBackend.ensureStarted().getWorkSubmits("101");
+        assertEquals(1, JSON.parseArray(submits.getJSONObject(submits.size() - 1).getString("list")).size());
+    }
+
     /** A stop, then the game's finish hands the loud recording in for the voice task 103. */
     private static void handInHomework(BaseActivity game, String workType) throws Exception {
         game.findViewById(R.id.im_recond).performClick();
