@@ -262,6 +262,11 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
         }
         String createVoiceBigReportBean = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
         CreateVoiceBigReportBean createVoiceBigReportJson = JSON.parseObject(createVoiceBigReportBean, new TypeReference<CreateVoiceBigReportBean>() {});
+        // No report yet (its creation has not returned or failed): the recording cannot be sent.
+        if (createVoiceBigReportJson==null){
+            showError();
+            return;
+        }
         map.put("report_train_id",createVoiceBigReportJson.getData().getReport_train_id());
 
         if (voice_long>txtTime){

@@ -413,10 +413,13 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
         if (isReconding) {
             volumList.add(sound);
             //提示标准
-            if (sound < userVoiceStandardBean.getData().getVolume_start()) {
+            // Until the standard arrives, or when its request failed, 65 and 80 apply.
+            int volume_start = userVoiceStandardBean == null ? 65 : userVoiceStandardBean.getData().getVolume_start();
+            int volume_end = userVoiceStandardBean == null ? 80 : userVoiceStandardBean.getData().getVolume_end();
+            if (sound < volume_start) {
                 txNumber.setText("你的音量太小了，要大声一点哦~");
                 mHandler.sendEmptyMessage(2);
-            } else if (sound > userVoiceStandardBean.getData().getVolume_end()) {
+            } else if (sound > volume_end) {
                 txNumber.setText("你的音量过大，要小声一点哦~");
                 mHandler.sendEmptyMessage(2);
             } else {

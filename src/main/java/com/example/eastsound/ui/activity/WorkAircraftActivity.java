@@ -169,9 +169,13 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
         }
         String createVoiceBigReportBeanStr = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
         // Depends on the report stored by case 1 of onSuccess, which only exists after
-        // getUserVoiceStandard has returned.
+        // getUserVoiceStandard has returned. Without it the recording cannot be sent.
         CreateVoiceBigReportBean bigReportBean = JSON.parseObject(createVoiceBigReportBeanStr, new TypeReference<CreateVoiceBigReportBean>() {
         });
+        if (bigReportBean == null) {
+            showError();
+            return;
+        }
         params.put("report_train_id", bigReportBean.getData().getReport_train_id());
         //总训练时常
         params.put("train_hour_long", txtTime + "");
@@ -186,6 +190,10 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
         String createVoiceBigReportBeanStr = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
         CreateVoiceBigReportBean bigReportBean = JSON.parseObject(createVoiceBigReportBeanStr, new TypeReference<CreateVoiceBigReportBean>() {
         });
+        if (bigReportBean == null) {
+            showError();
+            return;
+        }
         params.put("report_train_id", bigReportBean.getData().getReport_train_id());
         presenter.doSubmitAllVoiceBig(params, 3);
     }

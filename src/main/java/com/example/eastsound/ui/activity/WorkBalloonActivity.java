@@ -351,12 +351,14 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
         Log.e("veb", "录音音量" + sound);
         if (isReconding) {
             volumList.add(sound);
-            // The bounds come from the server's volume standard. Outside them, growth pauses (2);
-            // inside, it resumes (3).
-            if (sound < userVoiceStandardBean.getData().getVolume_start()) {
+            // The bounds come from the server's volume standard, 65 and 80 until it arrives or
+            // when its request failed. Outside them, growth pauses (2); inside, it resumes (3).
+            int volume_start = userVoiceStandardBean == null ? 65 : userVoiceStandardBean.getData().getVolume_start();
+            int volume_end = userVoiceStandardBean == null ? 80 : userVoiceStandardBean.getData().getVolume_end();
+            if (sound < volume_start) {
                 txNumber.setText("你的音量太小了，要大声一点哦~");
                 mHandler.sendEmptyMessage(2);
-            } else if (sound > userVoiceStandardBean.getData().getVolume_end()) {
+            } else if (sound > volume_end) {
                 txNumber.setText("你的音量过大，要小声一点哦~");
                 mHandler.sendEmptyMessage(2);
             } else {
