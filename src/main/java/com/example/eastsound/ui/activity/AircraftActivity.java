@@ -80,8 +80,8 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
                     if (0L == ctime)
                         ctime = SystemClock.elapsedRealtime();
                     voice_long++;
-                    // txtTime counts seconds since ctime. ctime is set in onCreate and never reset
-                    // here, so txtTime spans the whole screen session rather than one recording.
+                    // txtTime counts seconds since ctime, which each recording's start zeroes, so
+                    // txtTime spans the current recording.
                     txtTime = (int) ((SystemClock.elapsedRealtime() - ctime) / 1000);
                     DecimalFormat dfm = new DecimalFormat("00");
                     // Formats as mm:ss, wrapping every hour. For example, voice_long 75 shows
@@ -138,6 +138,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
                     startAniimation(im_recond);
                     isReconding = true;
                     voice_long=0;
+                    ctime=0;
                     // Each recording is averaged over its own samples only.
                     volumList.clear();
                     startRecond();
@@ -148,7 +149,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
 
             }
         });
-        // Set once here; the tick handler measures txtTime from it.
+        // Each recording's start zeroes it again, and its first tick sets it.
         ctime = SystemClock.elapsedRealtime();
         voice_long =0;
         volumList=new ArrayList<>();

@@ -79,8 +79,8 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://正在录音，
-                    // onCreate sets ctime, so this branch only runs if ctime was zeroed; elapsed
-                    // time is always measured from ctime.
+                    // Each recording's start zeroes ctime, so its first tick sets it and elapsed
+                    // time is that recording's.
                     if (0 == ctime) {
                         ctime = SystemClock.elapsedRealtime();
                     }
@@ -200,6 +200,7 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
                     // Clears the previous recording's samples so the average covers this recording
                     // only.
                     voice_long = 0;
+                    ctime = 0;
                     volumList.clear();
                     startRecond();
                     im_recond.setText("正在录音…");

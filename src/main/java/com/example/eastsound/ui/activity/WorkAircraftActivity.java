@@ -97,6 +97,7 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
                 } else {
                     isReconding = true;
                     voice_long = 0;
+                    ctime = 0;
                     // Cleared on each start so the average covers only this recording.
                     volumList.clear();
                     startRecond();
@@ -242,8 +243,8 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
                         ctime = SystemClock.elapsedRealtime();
                     }
                     voice_long++;
-                    // txtTime counts seconds since onCreate set ctime, across all recordings,
-                    // while voice_long counts ticks of the current recording only.
+                    // txtTime counts seconds since the current recording's first tick set ctime,
+                    // while voice_long counts its ticks.
                     txtTime = (int) ((SystemClock.elapsedRealtime() - ctime) / 1000);
                     // Hours are dropped: 3725 s shows as 02:05.
                     final String mm = new DecimalFormat("00").format(txtTime % 3600 / 60);

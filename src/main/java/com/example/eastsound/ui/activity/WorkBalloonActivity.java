@@ -76,9 +76,8 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
                     if (0 == ctime) {
                         ctime = SystemClock.elapsedRealtime();
                     }
-                    // Whole seconds since ctime, e.g. 125000 ms elapsed gives 125. ctime is set in
-                    // onCreate and not reset when a recording starts, so this counts from screen
-                    // creation.
+                    // Whole seconds since ctime, e.g. 125000 ms elapsed gives 125. Each recording's
+                    // start zeroes ctime, so this counts from the start of the current recording.
                     txtTime = (int) ((SystemClock.elapsedRealtime() - ctime) / 1000);
                     // The balloon grows 10 px per tick in each direction, only during the first 60
                     // seconds and only while the volume is in range.
@@ -172,6 +171,7 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
                 } else {
                     isReconding = true;
                     voice_long = 0;
+                    ctime = 0;
                     // Cleared so the average covers only this recording. The list is created later
                     // in onCreate, before any click can arrive.
                     volumList.clear();

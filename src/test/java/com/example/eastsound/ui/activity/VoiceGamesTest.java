@@ -250,4 +250,35 @@ public class VoiceGamesTest {
         waitFor(() -> meters.getText().toString().matches("飞机飞了7\\d\\d米"));
         handInHomework(aircraft, "3");
     }
+
+    /**
+     * J13 with the backend unreachable at the opening: a minute later the homework balloon grows,
+     * and tells a too quiet voice, on the default standard, and the homework plane's flight, which
+     * no report can take, is still handed in.
+     */
+    @Test
+    public void homeworkGamesOpenedWhileTheBackendIsDownStillWork() throws Exception {
+        Intent balloonIntent = HomePage.follow("open/WorkBalloonActivity");
+        Intent aircraftIntent = HomePage.follow("open/WorkAircraftActivity");
+        TestBackend.stop();
+        WorkBalloonActivity balloon = Robolectric.buildActivity(WorkBalloonActivity.class, balloonIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        View image = balloon.findViewById(R.id.im_aircraft);
+        int height = image.getHeight();
+        amplitude = 8000;
+        balloon.findViewById(R.id.im_recond).performClick();
+        waitFor(() -> !balloon.volumList.isEmpty() && image.getLayoutParams().height > height);
+        assertTrue(((TextView) balloon.findViewById(R.id.im_recond)).getText().toString().matches("正在录音…00:0\\d"));
+        TextView tips = balloon.findViewById(R.id.tx_number);
+        hear(1000, () -> "你的音量太小了，要大声一点哦~".equals(tips.getText().toString()));
+        balloon.findViewById(R.id.im_recond).performClick();
+
+        WorkAircraftActivity aircraft = Robolectric.buildActivity(WorkAircraftActivity.class, aircraftIntent).setup().get();
+        waitFor(() -> ShadowToast.showedToast("提交失败")); // no report was created
+        amplitude = 8000;
+        aircraft.findViewById(R.id.im_recond).performClick();
+        waitFor(() -> !aircraft.volumList.isEmpty());
+        TestBackend.ensureStarted();
+        handInHomework(aircraft, "3");
+    }
 }
