@@ -424,7 +424,7 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
                 txNumber.setText("你的音量过大，要小声一点哦~");
                 mHandler.sendEmptyMessage(2);
             } else {
-                txNumber.setText(TextUtil.setTextSpan("吹好了", 0 + "", "个"));
+                txNumber.setText(TextUtil.setTextSpan("吹好了", flyheight + "", "个"));
 
                 mHandler.sendEmptyMessage(3);
             }

@@ -362,7 +362,7 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
                 txNumber.setText("你的音量过大，要小声一点哦~");
                 mHandler.sendEmptyMessage(2);
             } else {
-                txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(0), "个"));
+                txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(flyheight), "个"));
                 mHandler.sendEmptyMessage(3);
             }
             soundIndex = sound;
