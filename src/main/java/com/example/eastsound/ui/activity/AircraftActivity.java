@@ -80,8 +80,8 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
                     if (0L == ctime)
                         ctime = SystemClock.elapsedRealtime();
                     voice_long++;
-                    // txtTime counts seconds since ctime. ctime is set in onCreate and never reset
-                    // here, so txtTime spans the whole screen session rather than one recording.
+                    // txtTime counts seconds since ctime, which each recording's start zeroes, so
+                    // txtTime spans the current recording.
                     txtTime = (int) ((SystemClock.elapsedRealtime() - ctime) / 1000);
                     DecimalFormat dfm = new DecimalFormat("00");
                     // Formats as mm:ss, wrapping every hour. For example, voice_long 75 shows
@@ -125,9 +125,9 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
                     airLayoutParame.bottomMargin = DimendUtil.dip2px(AircraftActivity.this, (float) 12);
                     im_aircraft.setLayoutParams(airLayoutParame);
                     mHandler.removeMessages(1);
-                    // Homework mode needs both ids. work_setting_id only arrives with the type 6
-                    // reply, so until then a recording takes the report path.
-                    if (!TextUtils.isEmpty(work_task_id) && !TextUtils.isEmpty(work_setting_id)) {
+                    // Homework mode uses no report, so its recordings are queued even before the
+                    // type 6 reply brings work_setting_id.
+                    if (!TextUtils.isEmpty(work_task_id)) {
                    // Homework results are only queued here. Nothing is sent until the right-hand
                    // button runs doWorkSubmitOneVoice.
                    submitOneVoiceBigWork();
@@ -138,6 +138,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
                     startAniimation(im_recond);
                     isReconding = true;
                     voice_long=0;
+                    ctime=0;
                     // Each recording is averaged over its own samples only.
                     volumList.clear();
                     startRecond();
@@ -148,7 +149,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
 
             }
         });
-        // Set once here; the tick handler measures txtTime from it.
+        // Each recording's start zeroes it again, and its first tick sets it.
         ctime = SystemClock.elapsedRealtime();
         voice_long =0;
         volumList=new ArrayList<>();
@@ -188,7 +189,8 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
 
     /**
      * Averages this recording's samples, scores it by band (65 to 80 scores 90, above 80 scores
-     * 60, below 65 scores 50) and queues the result for the homework upload.
+     * 60, 40 to 65 scores 50, below 40 scores 30) and queues the result for the homework upload.
+     * A recording stopped before any sample averages 0.
      */
     private void submitOneVoiceBigWork() {
         int sum =0;
@@ -197,7 +199,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
             // then 141, so voice_big is 141 / 2 = 70, which scores 90.
             sum = (int) (sum + volumList.get(i).doubleValue());
         }
-        int voice_big = sum / volumList.size();
+        int voice_big = volumList.isEmpty() ? 0 : sum / volumList.size();
         BallonCommitBean mBallonCommitBean = new BallonCommitBean();
         mBallonCommitBean.setVoice_big(voice_big);
         mBallonCommitBean.setVoice_long(voice_long);
@@ -206,7 +208,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
         } else if (voice_big > 80) {
             mBallonCommitBean.setTotal_score(60);
 
-        } else if (voice_big < 65) {
+        } else if (40 <= voice_big && voice_big < 65) {
             mBallonCommitBean.setTotal_score(50);
         } else if (voice_big < 40) {
             mBallonCommitBean.setTotal_score(30);
@@ -252,7 +254,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
         }else if (avg>80){
             map.put("total_score","60");
 
-        }else if (avg<65){
+        }else if (40<=avg&&avg<65){
            map.put("total_score","50");
         }else if (avg<40){
             map.put("total_score","30");
@@ -261,6 +263,11 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
         }
         String createVoiceBigReportBean = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
         CreateVoiceBigReportBean createVoiceBigReportJson = JSON.parseObject(createVoiceBigReportBean, new TypeReference<CreateVoiceBigReportBean>() {});
+        // No report yet (its creation has not returned or failed): the recording cannot be sent.
+        if (createVoiceBigReportJson==null){
+            showError();
+            return;
+        }
         map.put("report_train_id",createVoiceBigReportJson.getData().getReport_train_id());
 
         if (voice_long>txtTime){
@@ -475,8 +482,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
                 break;
             case 6://获取作业信息
                 VoiceWorkBean bean=(VoiceWorkBean) list;
-                // Left null when the reply has no data, so the record button takes the report
-                // path.
+                // Left null when the reply has no data, which onFail below reports.
                 work_setting_id=bean.getData()!=null?bean.getData().getWork_setting_id():null;
                 if (bean.getData()==null||TextUtils.isEmpty(bean.getData().getWork_setting_id())){
                     // Routed through onFail so a missing setting shows the same dialog as a failed

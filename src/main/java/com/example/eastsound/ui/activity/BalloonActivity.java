@@ -338,13 +338,13 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
         ballonCommitBean.setVoice_big(voice_big);
         ballonCommitBean.setVoice_long(voice_long);
         // The score bands use the fixed values 65 and 80, not the user's volume_start and
-        // volume_end. From 65 to 80 scores 90, above 80 scores 60, and anything below 65 scores
-        // 50.
+        // volume_end. From 65 to 80 scores 90, above 80 scores 60, from 40 to 65 scores 50, and
+        // anything below 40 scores 30.
         if (65 <= voice_big && voice_big <= 80) {
             ballonCommitBean.setTotal_score(90);
         } else if (voice_big > 80) {
             ballonCommitBean.setTotal_score(60);
-        } else if (voice_big < 65) {
+        } else if (40 <= voice_big && voice_big < 65) {
             ballonCommitBean.setTotal_score(50);
         } else if (voice_big < 40) {
             ballonCommitBean.setTotal_score(30);
@@ -515,12 +515,16 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
     @Override
     public void onClick(View v) {
         // An unfinished attempt that has samples is submitted as well, so partial work counts. The
-        // size check also protects the division in submitOneVoiceBig. A balloon that stopRec
-        // already submitted has voice_long 0 and no samples, so it is never submitted twice.
+        // size check also protects the division in submitOneVoiceBig. A balloon that stopRec, or an
+        // earlier tap here, already submitted has voice_long 0 and no samples, so it is never
+        // submitted twice.
         if (v.getId() == R.id.right) {
             if (!TextUtils.isEmpty(work_task_id)) {
                 if (voice_long > 0 && volumList.size() > 0) {
                     submitOneVoiceBig();
+                    ctime = 0l;
+                    voice_long = 0;
+                    volumList.clear();
                 }
 
                 if (submitList == null || submitList.size() <= 0) {
@@ -531,6 +535,9 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
             } else {
                 if (voice_long > 0 && volumList.size() > 0) {
                     submitOneVoiceBig();
+                    ctime = 0l;
+                    voice_long = 0;
+                    volumList.clear();
                 }
 
                 if (submitList == null || submitList.size() <= 0) {

@@ -79,8 +79,8 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://正在录音，
-                    // onCreate sets ctime, so this branch only runs if ctime was zeroed; elapsed
-                    // time is always measured from ctime.
+                    // Each recording's start zeroes ctime, so its first tick sets it and elapsed
+                    // time is that recording's.
                     if (0 == ctime) {
                         ctime = SystemClock.elapsedRealtime();
                     }
@@ -200,6 +200,7 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
                     // Clears the previous recording's samples so the average covers this recording
                     // only.
                     voice_long = 0;
+                    ctime = 0;
                     volumList.clear();
                     startRecond();
                     im_recond.setText("正在录音…");
@@ -234,13 +235,13 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
         BallonCommitBean cb = new BallonCommitBean();
         cb.setVoice_big(voice_big);
         cb.setVoice_long(voice_long);
-        // Bands: 65..80 scores 90, above 80 scores 60, below 65 scores 50. Example: average 72
-        // scores 90.
+        // Bands: 65..80 scores 90, above 80 scores 60, 40..65 scores 50, below 40 scores 30.
+        // Example: average 72 scores 90.
         if (65 <= voice_big && voice_big <= 80) {
             cb.setTotal_score(90);
         } else if (voice_big > 80) {
             cb.setTotal_score(60);
-        } else if (voice_big < 65) {
+        } else if (40 <= voice_big && voice_big < 65) {
             cb.setTotal_score(50);
         } else if (voice_big < 40) {
             cb.setTotal_score(30);
@@ -413,14 +414,17 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
         if (isReconding) {
             volumList.add(sound);
             //提示标准
-            if (sound < userVoiceStandardBean.getData().getVolume_start()) {
+            // Until the standard arrives, or when its request failed, 65 and 80 apply.
+            int volume_start = userVoiceStandardBean == null ? 65 : userVoiceStandardBean.getData().getVolume_start();
+            int volume_end = userVoiceStandardBean == null ? 80 : userVoiceStandardBean.getData().getVolume_end();
+            if (sound < volume_start) {
                 txNumber.setText("你的音量太小了，要大声一点哦~");
                 mHandler.sendEmptyMessage(2);
-            } else if (sound > userVoiceStandardBean.getData().getVolume_end()) {
+            } else if (sound > volume_end) {
                 txNumber.setText("你的音量过大，要小声一点哦~");
                 mHandler.sendEmptyMessage(2);
             } else {
-                txNumber.setText(TextUtil.setTextSpan("吹好了", 0 + "", "个"));
+                txNumber.setText(TextUtil.setTextSpan("吹好了", flyheight + "", "个"));
 
                 mHandler.sendEmptyMessage(3);
             }

@@ -97,6 +97,7 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
                 } else {
                     isReconding = true;
                     voice_long = 0;
+                    ctime = 0;
                     // Cleared on each start so the average covers only this recording.
                     volumList.clear();
                     startRecond();
@@ -159,7 +160,7 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
         } else {
             if (voice_big > END) {
                 params.put("total_score", "60");
-            } else if (voice_big < START) {
+            } else if (40 <= voice_big && voice_big < START) {
                 params.put("total_score", "50");
             }else if (voice_big < 40){
                 params.put("total_score", "30");
@@ -169,9 +170,13 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
         }
         String createVoiceBigReportBeanStr = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
         // Depends on the report stored by case 1 of onSuccess, which only exists after
-        // getUserVoiceStandard has returned.
+        // getUserVoiceStandard has returned. Without it the recording cannot be sent.
         CreateVoiceBigReportBean bigReportBean = JSON.parseObject(createVoiceBigReportBeanStr, new TypeReference<CreateVoiceBigReportBean>() {
         });
+        if (bigReportBean == null) {
+            showError();
+            return;
+        }
         params.put("report_train_id", bigReportBean.getData().getReport_train_id());
         //总训练时常
         params.put("train_hour_long", txtTime + "");
@@ -186,6 +191,10 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
         String createVoiceBigReportBeanStr = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
         CreateVoiceBigReportBean bigReportBean = JSON.parseObject(createVoiceBigReportBeanStr, new TypeReference<CreateVoiceBigReportBean>() {
         });
+        if (bigReportBean == null) {
+            showError();
+            return;
+        }
         params.put("report_train_id", bigReportBean.getData().getReport_train_id());
         presenter.doSubmitAllVoiceBig(params, 3);
     }
@@ -234,8 +243,8 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
                         ctime = SystemClock.elapsedRealtime();
                     }
                     voice_long++;
-                    // txtTime counts seconds since onCreate set ctime, across all recordings,
-                    // while voice_long counts ticks of the current recording only.
+                    // txtTime counts seconds since the current recording's first tick set ctime,
+                    // while voice_long counts its ticks.
                     txtTime = (int) ((SystemClock.elapsedRealtime() - ctime) / 1000);
                     // Hours are dropped: 3725 s shows as 02:05.
                     final String mm = new DecimalFormat("00").format(txtTime % 3600 / 60);

@@ -76,9 +76,8 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
                     if (0 == ctime) {
                         ctime = SystemClock.elapsedRealtime();
                     }
-                    // Whole seconds since ctime, e.g. 125000 ms elapsed gives 125. ctime is set in
-                    // onCreate and not reset when a recording starts, so this counts from screen
-                    // creation.
+                    // Whole seconds since ctime, e.g. 125000 ms elapsed gives 125. Each recording's
+                    // start zeroes ctime, so this counts from the start of the current recording.
                     txtTime = (int) ((SystemClock.elapsedRealtime() - ctime) / 1000);
                     // The balloon grows 10 px per tick in each direction, only during the first 60
                     // seconds and only while the volume is in range.
@@ -172,6 +171,7 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
                 } else {
                     isReconding = true;
                     voice_long = 0;
+                    ctime = 0;
                     // Cleared so the average covers only this recording. The list is created later
                     // in onCreate, before any click can arrive.
                     volumList.clear();
@@ -194,7 +194,7 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
     /**
      * Averages the samples into an int and queues one scored entry. The int total truncates at
      * each step: 70.6 then 71.2 gives 70, then 141, and an average of 70. Scores are 90 for
-     * 65..80, 60 above 80 and 50 below 65.
+     * 65..80, 60 above 80, 50 for 40..65 and 30 below 40.
      */
     private void submitOneVoiceBig() {
         int total = 0;
@@ -210,7 +210,7 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
             bean.setTotal_score(90);//分数
         } else if (voice_big > 80) {
             bean.setTotal_score(60);//分数
-        } else if (voice_big < 65) {
+        } else if (40 <= voice_big && voice_big < 65) {
             bean.setTotal_score(50);//分数
         } else if (voice_big < 40) {
             bean.setTotal_score(30);//分数
@@ -351,16 +351,18 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
         Log.e("veb", "录音音量" + sound);
         if (isReconding) {
             volumList.add(sound);
-            // The bounds come from the server's volume standard. Outside them, growth pauses (2);
-            // inside, it resumes (3).
-            if (sound < userVoiceStandardBean.getData().getVolume_start()) {
+            // The bounds come from the server's volume standard, 65 and 80 until it arrives or
+            // when its request failed. Outside them, growth pauses (2); inside, it resumes (3).
+            int volume_start = userVoiceStandardBean == null ? 65 : userVoiceStandardBean.getData().getVolume_start();
+            int volume_end = userVoiceStandardBean == null ? 80 : userVoiceStandardBean.getData().getVolume_end();
+            if (sound < volume_start) {
                 txNumber.setText("你的音量太小了，要大声一点哦~");
                 mHandler.sendEmptyMessage(2);
-            } else if (sound > userVoiceStandardBean.getData().getVolume_end()) {
+            } else if (sound > volume_end) {
                 txNumber.setText("你的音量过大，要小声一点哦~");
                 mHandler.sendEmptyMessage(2);
             } else {
-                txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(0), "个"));
+                txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(flyheight), "个"));
                 mHandler.sendEmptyMessage(3);
             }
             soundIndex = sound;

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.eastsound.HomePage;
@@ -108,10 +110,10 @@ public class VoiceGamesTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    /** A balloon's score: 90 inside 65-80 dB, 60 louder, 50 quieter. */
+    /** A balloon's score: 90 inside 65-80 dB, 60 louder, 50 quieter, 30 below 40 dB. */
     @Test
     public void balloonScoreBands() throws Exception {
-        int[][] amplitudeScore = {{20000, 60}, {1000, 50}};
+        int[][] amplitudeScore = {{20000, 60}, {1000, 50}, {100, 30}};
         for (int[] band : amplitudeScore) {
             BalloonActivity balloon = openBalloon(HomePage.follow("open/BalloonActivity"));
             amplitude = band[0];
@@ -122,6 +124,23 @@ public class VoiceGamesTest {
             JSONArray report = TestBackend.ensureStarted().getReport(reportOpened(balloon, "voice_training_report2.html"));
             assertEquals(band[1], report.getJSONObject(0).getIntValue("total_score"));
         }
+    }
+
+    /** A finish whose request failed, tapped again, sends the unfinished balloon once. */
+    @Test
+    public void finishTappedAgainAfterAFailureSendsThePartialBalloonOnce() throws Exception {
+        BalloonActivity balloon = openBalloon(HomePage.follow("open/BalloonActivity"));
+        amplitude = 8000;
+        balloon.findViewById(R.id.im_recond).performClick();
+        waitFor(() -> !balloon.volumList.isEmpty());
+        balloon.findViewById(R.id.im_recond).performClick(); // a partial balloon
+        TestBackend.stop();
+        balloon.right.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        TestBackend.ensureStarted();
+        balloon.right.performClick();
+        assertEquals(1, TestBackend.ensureStarted().getReport(reportOpened(balloon, "voice_training_report2.html")).size());
     }
 
     @Test
@@ -171,6 +190,22 @@ public class VoiceGamesTest {
         assertTrue(SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean").isEmpty());
     }
 
+    /** The homework reply failed and a flight is stopped before any sound: it is still handed in. */
+    @Test
+    public void homeworkFlightStoppedAtOnceBeforeTheHomeworkReplyIsHandedIn() throws Exception {
+        Intent intent = HomePage.follow("open/AircraftActivity").putExtra("work_task_id", "101");
+        TestBackend.stop();
+        AircraftActivity aircraft = Robolectric.buildActivity(AircraftActivity.class, intent).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 2); // the standard and the homework failed
+        aircraft.findViewById(R.id.im_recond).performClick();
+        aircraft.findViewById(R.id.im_recond).performClick();
+        TestBackend.ensureStarted();
+        aircraft.right.performClick();
+        waitFor(aircraft::isFinishing);
+        JSONArray submits = TestBackend.ensureStarted().getWorkSubmits("101");
+        assertEquals(1, JSON.parseArray(submits.getJSONObject(submits.size() - 1).getString("list")).size());
+    }
+
     /** A stop, then the game's finish hands the loud recording in for the voice task 103. */
     private static void handInHomework(BaseActivity game, String workType) throws Exception {
         game.findViewById(R.id.im_recond).performClick();
@@ -200,10 +235,50 @@ public class VoiceGamesTest {
         WorkAircraftActivity aircraft = Robolectric.buildActivity(WorkAircraftActivity.class,
                 HomePage.follow("open/WorkAircraftActivity")).setup().get();
         waitFor(() -> !SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean").isEmpty());
+        amplitude = 100; // about 37 dB
+        aircraft.findViewById(R.id.im_recond).performClick();
+        waitFor(() -> !aircraft.volumList.isEmpty());
+        aircraft.findViewById(R.id.im_recond).performClick();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        String reportId = JSON.parseObject(SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean"))
+                .getJSONObject("data").getString("report_train_id");
+        assertEquals(30, TestBackend.ensureStarted().getReport(reportId).getJSONObject(0).getIntValue("total_score"));
+
         TextView meters = aircraft.findViewById(R.id.tx_number);
         amplitude = 8000;
         aircraft.findViewById(R.id.im_recond).performClick();
         waitFor(() -> meters.getText().toString().matches("飞机飞了7\\d\\d米"));
+        handInHomework(aircraft, "3");
+    }
+
+    /**
+     * J13 with the backend unreachable at the opening: a minute later the homework balloon grows,
+     * and tells a too quiet voice, on the default standard, and the homework plane's flight, which
+     * no report can take, is still handed in.
+     */
+    @Test
+    public void homeworkGamesOpenedWhileTheBackendIsDownStillWork() throws Exception {
+        Intent balloonIntent = HomePage.follow("open/WorkBalloonActivity");
+        Intent aircraftIntent = HomePage.follow("open/WorkAircraftActivity");
+        TestBackend.stop();
+        WorkBalloonActivity balloon = Robolectric.buildActivity(WorkBalloonActivity.class, balloonIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        View image = balloon.findViewById(R.id.im_aircraft);
+        int height = image.getHeight();
+        amplitude = 8000;
+        balloon.findViewById(R.id.im_recond).performClick();
+        waitFor(() -> !balloon.volumList.isEmpty() && image.getLayoutParams().height > height);
+        assertTrue(((TextView) balloon.findViewById(R.id.im_recond)).getText().toString().matches("正在录音…00:0\\d"));
+        TextView tips = balloon.findViewById(R.id.tx_number);
+        hear(1000, () -> "你的音量太小了，要大声一点哦~".equals(tips.getText().toString()));
+        balloon.findViewById(R.id.im_recond).performClick();
+
+        WorkAircraftActivity aircraft = Robolectric.buildActivity(WorkAircraftActivity.class, aircraftIntent).setup().get();
+        waitFor(() -> ShadowToast.showedToast("提交失败")); // no report was created
+        amplitude = 8000;
+        aircraft.findViewById(R.id.im_recond).performClick();
+        waitFor(() -> !aircraft.volumList.isEmpty());
+        TestBackend.ensureStarted();
         handInHomework(aircraft, "3");
     }
 }
