@@ -70,7 +70,6 @@ import org.json.JSONObject;
  */
 public class ParentDemonstrationActivity extends BaseActivity2 implements CommonContract.View {
 
-    String worldId;
     @BindView(R.id.toolBar)
     Toolbar mToolBar;
     @BindView(R.id.button_record)
@@ -107,7 +106,6 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
     RelativeLayout rl_syll;
     @BindView(R.id.rl_voca)
     RelativeLayout rl_voca;
-    List<ClassifyDetalBean.DataBean.ListVoBean.ListBean> worldList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +126,6 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                 bean.setRecord_url(getIntent().getStringExtra("record_url"));
             }
             world = bean.getVoca_name();
-            worldId = bean.getId() + "";
-            worldList = bean.getList();
             mList.add(bean);
             if (mList.size() > 0) {
                 setData();
@@ -266,8 +262,6 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                 // The first loaded entry becomes the current word, matching position 0 before any
                 // page change. mList is appended to, not cleared.
                 world = listVoBeans.get(0).getVoca_name();
-                worldId = listVoBeans.get(0).getId() + "";
-                worldList = listVoBeans.get(0).getList();
                 mList.addAll(listVoBeans);
                 // An entry built with ListVoBean(1) is always appended after the loaded ones.
                 ClassifyDetalBean.DataBean.ListVoBean lastBean = new ClassifyDetalBean.DataBean.ListVoBean(1);
@@ -405,8 +399,6 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                     // world.
                     currentPosition = position;
                     world = mAdapter.getData().get(position).getVoca_name();
-                    worldId = mAdapter.getData().get(position).getId() + "";
-                    worldList = mAdapter.getData().get(position).getList();
                 }
             }));
         });

@@ -115,8 +115,6 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
     MicDialog micDialog;
     int id = 0;
     String world = "你好";
-    String worldId;
-    List<SyllableDetailBean.DataBean.ListVoBean.ListBean> worldList;
     String report_train_id;
     private long waitStartTime;
     private long waitEndTime;
@@ -565,8 +563,8 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                 @Override
                 public void onPageSelected(int position) {
                     // Position 0 shows the syllable controls. The last card shows neither control
-                    // row and resets `world` to its initial default. Middle cards set world,
-                    // worldId and worldList for the next recording.
+                    // row and resets `world` to its initial default. Middle cards set world for
+                    // the next recording.
                     currentPosition = position;
 
                     if (position == 0) {
@@ -583,8 +581,6 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
 
                         } else {
                             world = mAdapter.getData().get(position).getListVoBean().getVoca_name();//词语名称
-                            worldId = mAdapter.getData().get(position).getListVoBean().getId() + "";//词语ID
-                            worldList = mAdapter.getData().get(position).getListVoBean().getList();
                         }
                     }
                 }

@@ -94,7 +94,6 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
     RecyclerView mRecyclerView;
     @BindView(R.id.toolBar)
     Toolbar mToolBar;
-    List<SyllableDetailBean.DataBean.ListVoBean.ListBean> worldList;
 
 
     RoadPresenter presenter;
@@ -148,9 +147,6 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
             timeCount = new TimeCount(60 * 1000, 1000);
         }
     }
-
-    String worldId;
-
 
     public void onRefresh() {
 
@@ -452,8 +448,6 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                             rl_voca.setVisibility(View.GONE);
                         } else {
                             world = mAdapter.getData().get(layoutPosition).getListVoBean().getVoca_name();//词汇练习
-                            worldId = mAdapter.getData().get(layoutPosition).getListVoBean().getId() + "";
-                            worldList = mAdapter.getData().get(layoutPosition).getListVoBean().getList();
                         }
                     }
                 }

@@ -320,8 +320,6 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
                 // Until a page change is reported, the first word is the one recorded and
                 // submitted. This step assumes list_vo has at least one entry.
                 world = listVoBeans.get(0).getVoca_name();
-                worldId = listVoBeans.get(0).getId() + "";
-                worldList = listVoBeans.get(0).getList();
                 mList.addAll(listVoBeans);
                 // An extra ListVoBean built with 1 is appended after the words, so the adapter
                 // holds one more item than list_vo.
@@ -417,8 +415,6 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
     }
 
     String world = "你好";
-    String worldId;
-    List<ClassifyDetalBean.DataBean.ListVoBean.ListBean> worldList;
 
     private void setData() {
         // Posting waits until mFrameLayout has been laid out, because getWidth and getHeight
@@ -507,12 +503,10 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
 
                 @Override
                 public void onPageSelected(int position) {
-                    // currentPosition and the world fields follow the snapped card. Recording,
-                    // playback and video read them.
+                    // currentPosition and world follow the snapped card. Recording, playback and
+                    // video read them.
                     currentPosition = position;
                     world = mAdapter.getData().get(position).getVoca_name();
-                    worldId = mAdapter.getData().get(position).getId() + "";
-                    worldList = mAdapter.getData().get(position).getList();
 
                 }
             }));

@@ -184,8 +184,6 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
     WorkVoPracticeAdapter mAdapter;
     String work_setting_id;
     private boolean isRecording = false;
-    String worldId;
-    List<WorkVoBean.DataBean.ListBean> worldList;
 
 
     /**
@@ -305,8 +303,6 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                 // any swipe is scored and submitted against card 0.
                 if (wlist.size() > 0) {
                     world = wlist.get(0).getVoca_name();
-                    worldId=wlist.get(0).getId()+"";
-                    worldList=wlist.get(0).getList();
                     work_setting_id = wlist.get(0).getWork_setting_id();
                 }
                 Log.e("veber", work_setting_id + "onSuccess:" + JSON.toJSONString(bean));
@@ -419,15 +415,12 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 }
 
-                // Keeps currentPosition, the engine refText (world), worldId, worldList and
-                // work_setting_id in step with the visible card.
+                // Keeps currentPosition and the engine refText (world) in step with the visible
+                // card.
                 @Override
                 public void onPageSelected(int position) {
                     currentPosition = position;
                     world = mAdapter.getData().get(position).getVoca_name();
-                    worldId=mAdapter.getData().get(position).getId()+"";
-                    worldList = mAdapter.getData().get(position).getList();
-                    work_setting_id = mAdapter.getData().get(position).getWork_setting_id();
                 }
 
             }));
