@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the membership order from the VIP dialog of a locked road row. */
+/** The membership order from the VIP dialog of a locked road row. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
     private static final String PAGE = "file:///android_asset/web/parent/membership.html";

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-/** J5 syllable road, J7 vocabulary road. */
+/** Syllable road and vocabulary road. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadTest {
 

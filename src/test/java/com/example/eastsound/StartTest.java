@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J1-J4: splash, welcome guide, main screen, network notice. */
+/** Splash, welcome guide, main screen, network notice. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final TestScheduler timer = new TestScheduler();

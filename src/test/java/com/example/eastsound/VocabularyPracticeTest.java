@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J8 vocabulary practice and J9 parent demonstration, on the backend and engine stand-ins. */
+/** Vocabulary practice and parent demonstration, on the backend and engine stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyPracticeTest {
     private static final int LOUD_BYTES = 32000; // one second of 16 kHz 16-bit audio
@@ -192,7 +192,7 @@ public class VocabularyPracticeTest {
         assertTrue(parent.isFinishing());
     }
 
-    /** J12 from the home page: a syllable task and a classify task, a word scored, then handed in. */
+    /** Homework practice from the home page: a syllable task and a classify task, a word scored, then handed in. */
     @Test
     public void homeworkPracticeSubmitsTheWordAndTheHomework() throws Exception {
         // no words (their request fails): the video button has no tutorial, the record button no word

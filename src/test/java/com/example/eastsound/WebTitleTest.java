@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J14: the titled web page. */
+/** The titled web page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTitleTest {
 

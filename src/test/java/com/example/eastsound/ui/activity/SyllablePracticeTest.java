@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J6: syllable practice, opened the way the syllable road opens a free row. */
+/** Syllable practice, opened the way the syllable road opens a free row. */
 @RunWith(RobolectricTestRunner.class)
 public class SyllablePracticeTest {
 

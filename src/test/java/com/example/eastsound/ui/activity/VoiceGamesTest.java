@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J10 balloon game and J11 aircraft game: the microphone's loudness drives them. */
+/** Balloon game and aircraft game: the microphone's loudness drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceGamesTest {
     /** Amplitude of the 440 Hz sine the microphone hears: 8000 is about 75 dB, 0 silence. */
@@ -219,7 +219,7 @@ public class VoiceGamesTest {
         assertTrue(submit.getIntValue("voice_big") >= 65 && submit.getIntValue("voice_big") <= 80);
     }
 
-    /** J13 from the home page: the homework balloon grows and the homework plane flies. */
+    /** Homework voice games from the home page: the homework balloon grows and the homework plane flies. */
     @Test
     public void homeworkGamesHandInTheirResultForTheTask() throws Exception {
         WorkBalloonActivity balloon = Robolectric.buildActivity(WorkBalloonActivity.class,
@@ -252,7 +252,7 @@ public class VoiceGamesTest {
     }
 
     /**
-     * J13 with the backend unreachable at the opening: a minute later the homework balloon grows,
+     * Homework voice games with the backend unreachable at the opening: a minute later the homework balloon grows,
      * and tells a too quiet voice, on the default standard, and the homework plane's flight, which
      * no report can take, is still handed in.
      */
