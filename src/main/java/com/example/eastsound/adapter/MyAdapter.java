@@ -116,8 +116,8 @@ public class MyAdapter extends RecyclerView.Adapter {
 
         public OneHolder(View itemView) {
             super(itemView);
-            easyFlipView = (EasyFlipView) itemView.findViewById(R.id.easyFlipView);
-            video_player = (JzvdStd) itemView.findViewById(R.id.video_player);
+            easyFlipView = itemView.findViewById(R.id.easyFlipView);
+            video_player = itemView.findViewById(R.id.video_player);
         }
     }
 
@@ -127,8 +127,8 @@ public class MyAdapter extends RecyclerView.Adapter {
 
         public TwoHolder(View itemView) {
             super(itemView);
-            easyFlipView = (EasyFlipView) itemView.findViewById(R.id.easyFlipView);
-            video_item = (VideoItemView) itemView.findViewById(R.id.video_item);
+            easyFlipView = itemView.findViewById(R.id.easyFlipView);
+            video_item = itemView.findViewById(R.id.video_item);
         }
     }
 

@@ -54,12 +54,12 @@ public class SyllablePracticeAdapter2 extends BaseMultiItemQuickAdapter<CustomSy
     public SpannableString setVoTextColor(String vo_name, JSONObject jsobj) {
         SpannableString spannableString = new SpannableString(vo_name);
         ForegroundColorSpan colorSpan;
-        JSONArray result = jsobj.optJSONObject("result").optJSONArray("details");
+        JSONArray details = jsobj.optJSONObject("result").optJSONArray("details");
         // Per-character colouring needs exactly one detail per character. Any other count, or a
         // result without details, greys the whole word instead of guessing an alignment.
-        if (result != null && result.length() == vo_name.length()) {
+        if (details != null && details.length() == vo_name.length()) {
             for (int i = 0; i < vo_name.length(); i++) {
-                JSONObject voJson = result.optJSONObject(i);
+                JSONObject voJson = details.optJSONObject(i);
                 // A non-object entry leaves its character neutral grey instead of scoring it.
                 if (voJson == null) {
                     colorSpan = new ForegroundColorSpan(Color.parseColor("#303030"));
@@ -87,29 +87,29 @@ public class SyllablePracticeAdapter2 extends BaseMultiItemQuickAdapter<CustomSy
         SpannableString spannableString = new SpannableString(syllable_name);
         ForegroundColorSpan colorSpan;
 
-        JSONArray result = jsobj.optJSONObject("result").optJSONArray("details");
+        JSONArray details = jsobj.optJSONObject("result").optJSONArray("details");
         //处理json数组，将每个sy合并起来
         JSONArray phoneArray = null;
-        for (int i = 0; result != null && i < result.length(); i++) {
-            JSONObject jsonObjects = result.optJSONObject(i);
+        for (int i = 0; details != null && i < details.length(); i++) {
+            JSONObject detail = details.optJSONObject(i);
             if (i == 0) {
-                phoneArray = jsonObjects.optJSONArray("phone");
+                phoneArray = detail.optJSONArray("phone");
             } else {
-                phoneArray = JsonArrayUtil.joinJSONArray(phoneArray, jsonObjects.optJSONArray("phone"));
+                phoneArray = JsonArrayUtil.joinJSONArray(phoneArray, detail.optJSONArray("phone"));
             }
             // The empty object marks the boundary between two details and stands for one separator
             // character in syllable_name. None is added after the last detail, so the phones end
             // flush with the text rather than one character beyond it.
-            if (i < result.length() - 1) {   //当不是最后一个
-                JSONArray addDemiurges = new JSONArray();
-                addDemiurges.put(new JSONObject());
+            if (i < details.length() - 1) {   //当不是最后一个
+                JSONArray separator = new JSONArray();
+                separator.put(new JSONObject());
 
-                phoneArray = JsonArrayUtil.joinJSONArray(phoneArray, addDemiurges);
+                phoneArray = JsonArrayUtil.joinJSONArray(phoneArray, separator);
             }
         }
         // With no details (missing or empty) the loop never assigns phoneArray, so the whole text
         // falls back to grey.
-        if (result == null || result.length() == 0 || phoneArray == null) {
+        if (details == null || details.length() == 0 || phoneArray == null) {
             colorSpan = new ForegroundColorSpan(Color.parseColor("#303030"));
             spannableString.setSpan(colorSpan, 0, syllable_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
@@ -119,18 +119,17 @@ public class SyllablePracticeAdapter2 extends BaseMultiItemQuickAdapter<CustomSy
             // past the end.
             int phe_length = 0;
             for (int i = 0; i < phoneArray.length(); i++) {
-                JSONObject jjo = phoneArray.optJSONObject(i);
+                JSONObject phone = phoneArray.optJSONObject(i);
                 // Empty objects are treated as separators. A phone object with fields is scored
                 // and advances by its vowel length, which can be more than one character.
-                if (jjo.length() > 0) {
-                    colorSpan = new ForegroundColorSpan(switchColor(jjo.optInt("score")));
-                    String vowel = jjo.optString("vowel");
+                if (phone.length() > 0) {
+                    colorSpan = new ForegroundColorSpan(switchColor(phone.optInt("score")));
+                    String vowel = phone.optString("vowel");
                     spannableString.setSpan(colorSpan, phe_length, vowel.length() + phe_length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     phe_length += vowel.length();
                 } else {
                     colorSpan = new ForegroundColorSpan(Color.parseColor("#303030"));
-                    int k = phe_length;
-                    spannableString.setSpan(colorSpan, k, phe_length+1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(colorSpan, phe_length, phe_length+1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     phe_length += 1;
                 }
             }
@@ -167,7 +166,7 @@ public class SyllablePracticeAdapter2 extends BaseMultiItemQuickAdapter<CustomSy
                 break;
             case 1:
                 viewHolder.setText(R.id.syllable_tips, item.getData_tips());
-                ImageView img = (ImageView) viewHolder.getView(R.id.syllable);
+                ImageView img = viewHolder.getView(R.id.syllable);
                 Glide.with(BaseApplication.getContext()).load(item.getData_img_url()).into(img);
                 viewHolder.addOnClickListener(R.id.easyFlipView);
                 break;
@@ -185,7 +184,7 @@ public class SyllablePracticeAdapter2 extends BaseMultiItemQuickAdapter<CustomSy
                 viewHolder.setTextColor(R.id.vocabulary,viewHolder.itemView.getContext().getResources().getColor(R.color.p_black));
 
                 //词汇图片
-                ImageView image = (ImageView) viewHolder.getView(R.id.image);
+                ImageView image = viewHolder.getView(R.id.image);
                 Glide.with(BaseApplication.getContext()).load(item.getListVoBean().getImg_url()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(image);
 
                 // Registered so the adapter's child-click listener receives taps on these buttons.

@@ -71,37 +71,37 @@ public class VoPracticeAdapter extends BaseMultiItemQuickAdapter<ClassifyDetalBe
     /**
      *按评测结果中各音素的分数给拼音着色
      */
-    public SpannableString setSyTextColor(String string,JSONObject sdkJson){
-        SpannableString spannableString = new SpannableString(string);
+    public SpannableString setSyTextColor(String pinyin,JSONObject sdkJson){
+        SpannableString spannableString = new SpannableString(pinyin);
         JSONArray details = sdkJson.optJSONObject("result").optJSONArray("details");
-        JSONArray stringBuilder=null;
-        //1.把details中每个字的phone数组合并到一个数组stringBuilder
+        JSONArray phones=null;
+        //1.把details中每个字的phone数组合并到一个数组phones
         for (int i = 0; details != null && i < details.length(); i++) {
             JSONObject detail =  details.optJSONObject(i);
             JSONArray phone =  detail.optJSONArray("phone");
             if (i==0){
-                stringBuilder=phone;
+                phones=phone;
             }else {
-                stringBuilder= JsonArrayUtil.joinJSONArray(stringBuilder,phone);
+                phones= JsonArrayUtil.joinJSONArray(phones,phone);
             }
             if (i < details.length() - 1) {//字与字之间的空格占一个空phone
-                stringBuilder= JsonArrayUtil.joinJSONArray(stringBuilder,new JSONArray().put(new JSONObject()));
+                phones= JsonArrayUtil.joinJSONArray(phones,new JSONArray().put(new JSONObject()));
             }
         }
         //2.循环遍历给颜色
-        if (details != null&&details.length()!=0&&stringBuilder!=null) {
+        if (details != null&&details.length()!=0&&phones!=null) {
             // Running character offset into the pinyin string. Each phone colours as many
             // characters as its "vowel" has. For vowels "zh" and "ong", the spans cover 0–2 and
             // then 2–5.
             int colorIndex=0;
-            for (int i = 0; i < stringBuilder.length(); i++) {
-                JSONObject post =stringBuilder.optJSONObject(i);
+            for (int i = 0; i < phones.length(); i++) {
+                JSONObject phoneEntry =phones.optJSONObject(i);
                 // The summed vowel lengths, plus one per empty phone, must not exceed the string
                 // length, because setSpan throws for a span past the end.
-                if(post.length()>0) {
+                if(phoneEntry.length()>0) {
                     //按音素分数着色，长度取vowel的长度
-                    ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(switchColor(post.optInt("score")));
-                    String currentVo=post.optString("vowel");
+                    ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(switchColor(phoneEntry.optInt("score")));
+                    String currentVo=phoneEntry.optString("vowel");
                     int currentVoLength=currentVo.length();
                     spannableString.setSpan(foregroundColorSpan2,colorIndex,colorIndex+currentVoLength,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     colorIndex=colorIndex+currentVoLength;
@@ -116,7 +116,7 @@ public class VoPracticeAdapter extends BaseMultiItemQuickAdapter<ClassifyDetalBe
             }
         }else {
             ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#303030"));
-            spannableString.setSpan(foregroundColorSpan2, 0, string.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan2, 0, pinyin.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }

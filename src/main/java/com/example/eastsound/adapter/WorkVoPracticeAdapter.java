@@ -46,13 +46,13 @@ public class WorkVoPracticeAdapter extends BaseQuickAdapter<WorkVoBean.DataBean,
         JSONArray details = resultJson.optJSONArray("details");
         if (details != null && details.length() == word.length()) {
             for (int j = 0; j < word.length(); j = j + 1) {
-                JSONObject obj = details.optJSONObject(j);
-                if (obj == null) {
+                JSONObject detail = details.optJSONObject(j);
+                if (detail == null) {
                     ForegroundColorSpan mColor = new ForegroundColorSpan(Color.parseColor("#303030"));
                     ss.setSpan(mColor, j, j + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     continue;
                 }
-                ForegroundColorSpan mColor = new ForegroundColorSpan(switchColor(obj.optInt("overall")));
+                ForegroundColorSpan mColor = new ForegroundColorSpan(switchColor(detail.optInt("overall")));
                 ss.setSpan(mColor, j, j + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         } else {
@@ -66,17 +66,17 @@ public class WorkVoPracticeAdapter extends BaseQuickAdapter<WorkVoBean.DataBean,
      * JsonArrayUtil.joinJSONArray, then walked with a running character cursor. An empty entry between two
      * details stands for the space between their syllables; none follows the last.
      */
-    public SpannableString setSyTextColor(String word, JSONObject json) {
-        SpannableString ss = new SpannableString(word);
+    public SpannableString setSyTextColor(String pinyin, JSONObject json) {
+        SpannableString ss = new SpannableString(pinyin);
         JSONObject resultJson = json.optJSONObject("result");
         JSONArray details = resultJson.optJSONArray("details");
         JSONArray phone = null;
         for (int i = 0; details != null && i < details.length(); i = i + 1) {
-            JSONObject obj = details.optJSONObject(i);
+            JSONObject detail = details.optJSONObject(i);
             if (i == 0) {
-                phone = obj.optJSONArray("phone");
+                phone = detail.optJSONArray("phone");
             } else {
-                phone = JsonArrayUtil.joinJSONArray(phone, obj.optJSONArray("phone"));
+                phone = JsonArrayUtil.joinJSONArray(phone, detail.optJSONArray("phone"));
             }
             if (i < details.length() - 1) {
                 phone = JsonArrayUtil.joinJSONArray(phone, new JSONArray().put(new JSONObject()));
@@ -86,19 +86,18 @@ public class WorkVoPracticeAdapter extends BaseQuickAdapter<WorkVoBean.DataBean,
         // missing and an empty details array.
         if (details == null || details.length() == 0 || phone == null) {
             ForegroundColorSpan mColor = new ForegroundColorSpan(Color.parseColor("#303030"));
-            ss.setSpan(mColor, 0, word.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(mColor, 0, pinyin.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             return ss;
         }
         int startIndex = 0;
         for (int i = 0; i < phone.length(); ++i) {
-            JSONObject jjo = phone.optJSONObject(i);
+            JSONObject phoneEntry = phone.optJSONObject(i);
             // A non-empty entry colors vowel.length() characters by its score. With vowels of
             // length 2 and 3, the spans are [0,2) and [2,5) and the cursor ends at 5. A missing
             // vowel gives "", a zero-width span that does not move the cursor.
-            if (jjo.length() > 0) {
-                int score = jjo.optInt("score");
-                ForegroundColorSpan mColor = new ForegroundColorSpan(switchColor(score));
-                String vowel = jjo.optString("vowel");
+            if (phoneEntry.length() > 0) {
+                ForegroundColorSpan mColor = new ForegroundColorSpan(switchColor(phoneEntry.optInt("score")));
+                String vowel = phoneEntry.optString("vowel");
                 ss.setSpan(mColor, startIndex, startIndex + vowel.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 startIndex += vowel.length();
             } else {
@@ -117,17 +116,13 @@ public class WorkVoPracticeAdapter extends BaseQuickAdapter<WorkVoBean.DataBean,
      */
     public int switchColor(int score) {
         if (score > 75) {
-            int mColor = context.getResources().getColor(R.color.p_green);
-            return mColor;
+            return context.getResources().getColor(R.color.p_green);
         } else if (score > 50 && score <= 75) {
-            int mColor = context.getResources().getColor(R.color.p_blue);
-            return mColor;
+            return context.getResources().getColor(R.color.p_blue);
         } else if (score > 25 && score <= 50) {
-            int mColor = context.getResources().getColor(R.color.p_red);
-            return mColor;
+            return context.getResources().getColor(R.color.p_red);
         } else {
-            int mColor = context.getResources().getColor(R.color.p_black);
-            return mColor;
+            return context.getResources().getColor(R.color.p_black);
         }
     }
     @Override

@@ -98,7 +98,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
     @BindView(R.id.frameLayout)
     FrameLayout mFrameLayout;
     private String userId = "this-is-user-id";
-    String world = "你好";
+    String word = "你好";
     JSONObject sdkJson;
     RoadPresenter presenter;
     int id = 0;
@@ -125,7 +125,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
             if (!TextUtils.isEmpty(getIntent().getStringExtra("record_url"))) {
                 bean.setRecord_url(getIntent().getStringExtra("record_url"));
             }
-            world = bean.getVoca_name();
+            word = bean.getVoca_name();
             mList.add(bean);
             if (mList.size() > 0) {
                 setData();
@@ -249,19 +249,18 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
     }
 
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         // The progress dialog is hidden for every success type, including types that never showed
         // it.
         hideWhiteProgressDialog();
         switch (type) {
             case 1:
-                ClassifyDetalBean bean = (ClassifyDetalBean) list;
+                ClassifyDetalBean bean = (ClassifyDetalBean) baseBean;
                 Log.e("TAG", "--->:" + JSON.toJSONString(bean));
-                ClassifyDetalBean.DataBean dataBeans = bean.getData();
-                List<ClassifyDetalBean.DataBean.ListVoBean> listVoBeans = dataBeans.getList_vo();
+                List<ClassifyDetalBean.DataBean.ListVoBean> listVoBeans = bean.getData().getList_vo();
                 // The first loaded entry becomes the current word, matching position 0 before any
                 // page change. mList is appended to, not cleared.
-                world = listVoBeans.get(0).getVoca_name();
+                word = listVoBeans.get(0).getVoca_name();
                 mList.addAll(listVoBeans);
                 // An entry built with ListVoBean(1) is always appended after the loaded ones.
                 ClassifyDetalBean.DataBean.ListVoBean lastBean = new ClassifyDetalBean.DataBean.ListVoBean(1);
@@ -271,7 +270,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                 }
                 break;
             case 2:
-                CommonBean commonBean = (CommonBean) list;
+                CommonBean commonBean = (CommonBean) baseBean;
                 ToastUtil.showToast(this, commonBean.getMsg());
                 mButtonToBeLearned.setText("学会啦");
                 break;
@@ -291,11 +290,10 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                 finish();
                 break;
             case 5:
-                CusClassCommonBean cusCommonBean = (CusClassCommonBean) list;
+                CusClassCommonBean cusCommonBean = (CusClassCommonBean) baseBean;
                 // The next classify opens only when the response names one. Otherwise the screen
                 // stays as it is.
                 if (cusCommonBean != null && cusCommonBean.getData() != null && cusCommonBean.getData().getNext_classify() != null) {
-                    cusCommonBean.getData().getNext_classify().getId();
                     Intent intent = new Intent(this, ParentDemonstrationActivity.class);
                     intent.putExtra("id", cusCommonBean.getData().getNext_classify().getId());
                     startActivity(intent);
@@ -333,8 +331,8 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
         mFrameLayout.post(() -> {
             int width = mFrameLayout.getWidth();
             int height = mFrameLayout.getHeight();
-            float mHeightWidthRatio = (float) height / (float) width;
-            SwipeRightLayoutManager layoutManager = new SwipeRightLayoutManager(mHeightWidthRatio, 0.9f);
+            float heightWidthRatio = (float) height / (float) width;
+            SwipeRightLayoutManager layoutManager = new SwipeRightLayoutManager(heightWidthRatio, 0.9f);
             mRecyclerView.setLayoutManager(layoutManager);
 
             mAdapter = new ParentVoPracticeAdapter(ParentDemonstrationActivity.this, mList);
@@ -396,9 +394,9 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                 @Override
                 public void onPageSelected(int position) {
                     // Keeps the recording target in step with the visible card. onStarted reads
-                    // world.
+                    // word.
                     currentPosition = position;
-                    world = mAdapter.getData().get(position).getVoca_name();
+                    word = mAdapter.getData().get(position).getVoca_name();
                 }
             }));
         });
@@ -439,8 +437,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                         Log.e("veber", "replace--->:");
                         url = url.replace("https", "http");
                     }
-                    int i = url.indexOf("http");
-                    if (i != 0) {
+                    if (url.indexOf("http") != 0) {
                         url = "http://" + url;
                     }
                     MP3Player mp3Player = new MP3Player();
@@ -465,7 +462,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                     // The file name is the current time in milliseconds, so each recording gets
                     // its own wav file.
                     String wavPath = AIEngineHelper.getFilesDir(getApplicationContext()).getPath() + "/record/" + System.currentTimeMillis() + ".wav";
-                    Log.d("TAG", "world: " + world);
+                    Log.d("TAG", "world: " + word);
                     recordPosition = currentPosition;
                     mAiRecorder.start(wavPath, recorderCallback);
                 } else if (mButtonRecord.getText().equals(getText(R.string.recording)) || mButtonRecord.getText().equals(getText(R.string.recording_by_10))) {
@@ -490,8 +487,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
     }
 
     private void setAdapterClick(View view, int position) {
-        View v = mAdapter.getViewByPosition(position, R.id.easyFlipView);
-        v.performClick();
+        mAdapter.getViewByPosition(position, R.id.easyFlipView).performClick();
     }
 
     @Override
@@ -536,7 +532,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                     "\"coreType\": \"cn.word.raw\"," +
                     "\"res\": \"chn.wrd.G4.17zy\"" +
                     ", \"attachAudioUrl\":1" +
-                    ",\"refText\":\"" + world + "\", " +
+                    ",\"refText\":\"" + word + "\", " +
                     "\"rank\": 100}}";
             // Buffer the engine fills with the token id as zero-terminated bytes.
             byte[] id = new byte[64];
@@ -602,8 +598,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
             // Only JSON messages are handled. Everything else is ignored, and 0 is always
             // returned.
             if (type == AIEngine.AIENGINE_MESSAGE_TYPE_JSON) {
-                String strId = new String(id);
-                Log.d("TAG", "call back token id: " + strId);
+                Log.d("TAG", "call back token id: " + new String(id));
 
                 // Only the first size bytes are decoded, and they are trimmed before parsing.
                 String jsonStr = new String(data, 0, size).trim();
@@ -659,7 +654,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                                 holder.setText(R.id.percent, sdkJson.getJSONObject("result").getInt("overall") + "%");
                                 holder.setTextColor(R.id.percent, getResources().getColor(R.color.p_green));
                                 holder.setVisible(R.id.line_progress, false);
-                                LineProgress progress = (LineProgress) holder.getView(R.id.line_progress);
+                                LineProgress progress = holder.getView(R.id.line_progress);
                                 progress.setProgressColor(getResources().getColor(R.color.p_green));
                                 progress.setBackgroundResource(R.color.p_green);
                                 progress.setProgress(sdkJson.getJSONObject("result").getInt("overall"));
@@ -686,7 +681,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                                 holder.setText(R.id.percent, sdkJson.getJSONObject("result").getInt("overall") + "%");
                                 holder.setTextColor(R.id.percent, getResources().getColor(R.color.p_green));
                                 holder.setVisible(R.id.line_progress, false);
-                                LineProgress progress = (LineProgress) holder.getView(R.id.line_progress);
+                                LineProgress progress = holder.getView(R.id.line_progress);
                                 progress.setBackgroundResource(R.color.p_green);
                                 progress.setProgressColor(getResources().getColor(R.color.p_green));
                                 progress.setProgress(sdkJson.getJSONObject("result").getInt("overall"));
@@ -713,7 +708,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                                 holder.setText(R.id.percent, sdkJson.getJSONObject("result").getInt("overall") + "%");
                                 holder.setTextColor(R.id.percent, getResources().getColor(R.color.p_blue));
                                 holder.setVisible(R.id.line_progress, false);
-                                LineProgress progress = (LineProgress) holder.getView(R.id.line_progress);
+                                LineProgress progress = holder.getView(R.id.line_progress);
                                 progress.setProgressColor(getResources().getColor(R.color.p_blue));
                                 progress.setBackgroundResource(R.color.p_blue);
                                 progress.setProgress(sdkJson.getJSONObject("result").getInt("overall"));
@@ -741,7 +736,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                                 holder.setText(R.id.percent, sdkJson.getJSONObject("result").getInt("overall") + "%");
                                 holder.setTextColor(R.id.percent, getResources().getColor(R.color.p_red));
                                 holder.setVisible(R.id.line_progress, false);
-                                LineProgress progress = (LineProgress) holder.getView(R.id.line_progress);
+                                LineProgress progress = holder.getView(R.id.line_progress);
                                 progress.setProgressColor(getResources().getColor(R.color.p_red));
                                 progress.setBackgroundResource(R.color.p_red);
                                 progress.setProgress(sdkJson.getJSONObject("result").getInt("overall"));
@@ -768,7 +763,7 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
                                 holder.setText(R.id.percent, sdkJson.getJSONObject("result").getInt("overall") + "%");
                                 holder.setTextColor(R.id.percent, getResources().getColor(R.color.p_black));
                                 holder.setVisible(R.id.line_progress, false);
-                                LineProgress progress = (LineProgress) holder.getView(R.id.line_progress);
+                                LineProgress progress = holder.getView(R.id.line_progress);
                                 progress.setProgressColor(getResources().getColor(R.color.p_black));
                                 progress.setBackgroundResource(R.color.p_black);
                                 progress.setProgress(sdkJson.getJSONObject("result").getInt("overall"));
@@ -838,12 +833,12 @@ public class ParentDemonstrationActivity extends BaseActivity2 implements Common
 
     public void startAniimation(View view) {
         // Pulses from alpha 0.1 to 1.0 every second and repeats until stopAnimation clears it.
-        AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.1f, 1.0f);
-        alphaAnimation1.setDuration(1000);
-        alphaAnimation1.setRepeatCount(Animation.INFINITE);
-        alphaAnimation1.setRepeatMode(Animation.RESTART);
-        view.setAnimation(alphaAnimation1);
-        alphaAnimation1.start();
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
+        alphaAnimation.setDuration(1000);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatMode(Animation.RESTART);
+        view.setAnimation(alphaAnimation);
+        alphaAnimation.start();
     }
 
     public void stopAnimation(View view) {

@@ -114,7 +114,7 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
 
     MicDialog micDialog;
     int id = 0;
-    String world = "你好";
+    String word = "你好";
     String report_train_id;
     private long waitStartTime;
     private long waitEndTime;
@@ -319,12 +319,12 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
     }
 
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         // The progress dialog is hidden for every response type before it is handled.
         hideWhiteProgressDialog();
         switch (type) {
             case 1://音节详情
-                SyllableDetailBean bean = (SyllableDetailBean) list;
+                SyllableDetailBean bean = (SyllableDetailBean) baseBean;
                 Log.e("TAG", "--->:" + JSON.toJSONString(bean));
                 SyllableDetailBean.DataBean dataBeans = bean.getData();
                 List<SyllableDetailBean.DataBean.ListVoBean> listVoBeans = dataBeans.getList_vo();
@@ -355,8 +355,8 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                         for (int j = 0; j < listVoBeans.get(i).getList().size(); j++) {
                             // Whitespace is stripped from each spell and the tone is appended. For
                             // example, "ni " + 3 and "hao" + 3 give "ni3hao3" before formatting.
-                            String reg = listVoBeans.get(i).getList().get(j).getSpell().replaceAll("\\s*", "");
-                            stringBuffer.append(reg + listVoBeans.get(i).getList().get(j).getTone());
+                            String spell = listVoBeans.get(i).getList().get(j).getSpell().replaceAll("\\s*", "");
+                            stringBuffer.append(spell + listVoBeans.get(i).getList().get(j).getTone());
                         }
                         listVoBeans.get(i).setPinyin_name(PinyinFormatter.formatHanyuPinyin(stringBuffer.toString()));
                         detailBean2.setListVoBean(listVoBeans.get(i));
@@ -388,14 +388,14 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                 }
                 break;
             case 2://掌握
-                CommonBean commonBean = (CommonBean) list;
+                CommonBean commonBean = (CommonBean) baseBean;
                 ToastUtil.showToast(this, commonBean.getMsg());
                 Drawable top = getResources().getDrawable(R.mipmap.button_learned);
                 mButtonToBeLearned.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                 mButtonToBeLearned.setText("已学");
                 break;
             case 3://提交录音
-                VoPraResultBean voPraResultBean = (VoPraResultBean) list;
+                VoPraResultBean voPraResultBean = (VoPraResultBean) baseBean;
                 // Only the first upload's report id is kept, so every recording in this session
                 // goes into one report.
                 if (TextUtils.isEmpty(report_train_id)) {
@@ -413,7 +413,7 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                 isHasRecord = true;
                 break;
             case 4://提交训练
-                CusCommonBean cusCommonBean0 = (CusCommonBean) list;
+                CusCommonBean cusCommonBean0 = (CusCommonBean) baseBean;
                 // The report is closed by this submission, so its id is cleared.
                 if (!TextUtils.isEmpty(report_train_id)) {
                     report_train_id = null;
@@ -423,27 +423,26 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                 // page opens for the report id returned by the server.
                 if (cusCommonBean0 == null || cusCommonBean0.getData() == null || cusCommonBean0.getData().getNext_syllable() == null) {
                     ToastUtil.showToast(SyllablePracticeActivity.this, "操作成功");
-                    Intent intent0 = new Intent(this, MainActivity.class);
-                    intent0.putExtra("url", "file:///android_asset/web/parent/training_record.html");
-                    startActivity(intent0);
+                    Intent intent = new Intent(this, MainActivity.class);
+                    intent.putExtra("url", "file:///android_asset/web/parent/training_record.html");
+                    startActivity(intent);
                     finish();
                 } else {
                     ToastUtil.showToast(SyllablePracticeActivity.this, "操作成功");
-                    Intent intent0 = new Intent(this, MainActivity.class);
-                    intent0.putExtra("url", "file:///android_asset/web/parent/training_record_details.html?report_train_id=" + cusCommonBean0.getData().getReport_train_id());
-                    startActivity(intent0);
+                    Intent intent = new Intent(this, MainActivity.class);
+                    intent.putExtra("url", "file:///android_asset/web/parent/training_record_details.html?report_train_id=" + cusCommonBean0.getData().getReport_train_id());
+                    startActivity(intent);
                     finish();
                 }
                 break;
             case 5://提交训练
-                CusCommonBean cusCommonBean = (CusCommonBean) list;
+                CusCommonBean cusCommonBean = (CusCommonBean) baseBean;
                 if (!TextUtils.isEmpty(report_train_id)) {
                     report_train_id = null;
                 }
                 // If there is no next syllable, nothing happens beyond hiding the dialog. The new
                 // screen gets the next id and this screen's level_id.
                 if (cusCommonBean != null && cusCommonBean.getData() != null && cusCommonBean.getData().getNext_syllable() != null) {
-                    cusCommonBean.getData().getNext_syllable().getId();
                     Intent intent = new Intent(SyllablePracticeActivity.this, SyllablePracticeActivity.class);
                     intent.putExtra("id", cusCommonBean.getData().getNext_syllable().getId());
                     intent.putExtra("level_id", getIntent().getIntExtra("level_id", 1));
@@ -486,8 +485,8 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
         mFrameLayout.post(() -> {
             int width = mFrameLayout.getWidth();
             int height = mFrameLayout.getHeight();
-            float mHeightWidthRatio = (float) height / width;
-            SwipeRightLayoutManager layoutManager = new SwipeRightLayoutManager(mHeightWidthRatio, 0.9f);
+            float heightWidthRatio = (float) height / width;
+            SwipeRightLayoutManager layoutManager = new SwipeRightLayoutManager(heightWidthRatio, 0.9f);
             this.layoutManager = layoutManager;
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setItemAnimator(null);
@@ -510,13 +509,11 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                             }
                             break;
                         case R.id.btn_demonstration_record:
-                            CustomSyllableDetailBean detailBean = mAdapter.getData().get(position);
-                            goParentDemo(detailBean);
+                            goParentDemo(mAdapter.getData().get(position));
 
                             break;
                         case R.id.btn_demonstration_playback:
-                            CustomSyllableDetailBean detailBean1 = mAdapter.getData().get(position);
-                            goParentDemo(detailBean1);
+                            goParentDemo(mAdapter.getData().get(position));
                             break;
                         case R.id.btn_next:
                             doSubmitTrainByNext();
@@ -563,7 +560,7 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                 @Override
                 public void onPageSelected(int position) {
                     // Position 0 shows the syllable controls. The last card shows neither control
-                    // row and resets `world` to its initial default. Middle cards set world for
+                    // row and resets `word` to its initial default. Middle cards set word for
                     // the next recording.
                     currentPosition = position;
 
@@ -575,12 +572,12 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                         rl_voca.setVisibility(View.VISIBLE);
 
                         if (position == mAdapter.getData().size() - 1 || position == 0) {
-                            world = "你好";
+                            word = "你好";
                             rl_syll.setVisibility(View.GONE);
                             rl_voca.setVisibility(View.GONE);
 
                         } else {
-                            world = mAdapter.getData().get(position).getListVoBean().getVoca_name();//词语名称
+                            word = mAdapter.getData().get(position).getListVoBean().getVoca_name();//词语名称
                         }
                     }
                 }
@@ -619,15 +616,15 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
         bean.setVideo_url(detailBean.getListVoBean().getVideo_url());
         bean.setVoca_name(detailBean.getListVoBean().getVoca_name());
         //跳转
-        Intent intent100 = new Intent(SyllablePracticeActivity.this, ParentDemonstrationActivity.class);
+        Intent intent = new Intent(SyllablePracticeActivity.this, ParentDemonstrationActivity.class);
         Bundle b = new Bundle();
         b.putSerializable("data", bean);
         // The demonstration recording URL is passed only when the vocabulary has an example.
         if (detailBean.getListVoBean().getExample() != null) {
             b.putString("record_url", detailBean.getListVoBean().getExample().getRecord_url());
         }
-        intent100.putExtras(b);
-        startActivity(intent100);
+        intent.putExtras(b);
+        startActivity(intent);
     }
 
 
@@ -707,7 +704,7 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                 if (mButtonRecord.getText().equals(getText(R.string.record))) {
                     String wavPath = AIEngineHelper.getFilesDir(getApplicationContext()).getPath()
                             + "/record/" + System.currentTimeMillis() + ".wav";
-                    Log.d("TAG", "world: " + world);
+                    Log.d("TAG", "world: " + word);
                     recordPosition = currentPosition;
                     mAiRecorder.start(wavPath, recorderCallback);
                 } else if (mButtonRecord.getText().equals(getText(R.string.recording)) || mButtonRecord.getText().equals(getText(R.string.recording_by_10))) {
@@ -788,7 +785,7 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
     AIRecorder.Callback recorderCallback = new AIRecorder.Callback() {
         @Override
         public void onStarted() {
-            // The text is scored against refText, which is the current `world`. The audio block
+            // The text is scored against refText, which is the current `word`. The audio block
             // must match what the recorder delivers: 16000 Hz, 1 channel, 2-byte samples, so 32000
             // bytes per second of speech. doSubmitVo later reads "audioUrl" from the result as
             // record_url.
@@ -796,7 +793,7 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
                     "{\"coreProvideType\": \"cloud\", \"app\": {\"userId\": \"" + userId + "\"}, " +
                             "\"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, " +
                             "\"request\": {\"coreType\": \"cn.word.raw\",\"res\": \"chn.wrd.G4.17zy\", \"attachAudioUrl\":1," +
-                            "\"refText\":\"" + world + "\", \"rank\": 100}}";
+                            "\"refText\":\"" + word + "\", \"rank\": 100}}";
             // The engine writes a NUL-terminated token id into this 64-byte buffer. The loop below
             // cuts it at the first zero byte, or keeps all 64 bytes if there is none.
             byte[] id = new byte[64];
@@ -924,12 +921,12 @@ public class SyllablePracticeActivity extends BaseActivity2 implements CommonCon
      * Fades between 0.1 and 1.0 alpha every second and repeats until stopAnimation clears it.
      */
     public void startAniimation(View view) {
-        AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.1f, 1.0f);
-        alphaAnimation1.setDuration(1000);
-        alphaAnimation1.setRepeatCount(Animation.INFINITE);
-        alphaAnimation1.setRepeatMode(Animation.RESTART);
-        view.setAnimation(alphaAnimation1);
-        alphaAnimation1.start();
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
+        alphaAnimation.setDuration(1000);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatMode(Animation.RESTART);
+        view.setAnimation(alphaAnimation);
+        alphaAnimation.start();
     }
 
     public void stopAnimation(View view) {

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -112,7 +113,7 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
     /**
      * Default refText used when no vocabulary card is selected.
      */
-    String world = "你好";
+    String word = "你好";
     /**
      * Adapter position of the card the snap helper last settled on.
      */
@@ -278,13 +279,13 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
     }
 
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         hideWhiteProgressDialog();
         // type is the request code passed to the presenter: 1 detail, 2 learned mark, 3 voice
         // result, 4 finish training, 5 finish and open next.
         switch (type) {
             case 1:
-                SyllableDetailBean bean = (SyllableDetailBean) list;
+                SyllableDetailBean bean = (SyllableDetailBean) baseBean;
                 Log.e("TAG", "--->:" + JSON.toJSONString(bean));
                 SyllableDetailBean.DataBean dataBeans = bean.getData();
                 List<SyllableDetailBean.DataBean.ListVoBean> listVoBeans = dataBeans.getList_vo();
@@ -298,8 +299,7 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                 detailBean.setData_video_url(dataBeans.getVideo_url());
                 // Head and tail cards get an empty ListVoBean, so getListVoBean() is non-null on
                 // every card.
-                SyllableDetailBean.DataBean.ListVoBean dataDetailListBean = new SyllableDetailBean.DataBean.ListVoBean();
-                detailBean.setListVoBean(dataDetailListBean);
+                detailBean.setListVoBean(new SyllableDetailBean.DataBean.ListVoBean());
                 // Appends to mList, so a second type-1 response would add another head, vocabulary
                 // and tail set.
                 mList.add(detailBean);
@@ -327,8 +327,7 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                 detailBean_1.setData_syllable_name(dataBeans.getSyllable_name());
                 detailBean_1.setData_tips(dataBeans.getTips());
                 detailBean_1.setData_video_url(dataBeans.getVideo_url());
-                SyllableDetailBean.DataBean.ListVoBean dataDetailListBean_1 = new SyllableDetailBean.DataBean.ListVoBean();
-                detailBean_1.setListVoBean(dataDetailListBean_1);
+                detailBean_1.setListVoBean(new SyllableDetailBean.DataBean.ListVoBean());
                 mList.add(detailBean_1);
                 //判断有没有学习
                 if (TextUtils.equals(dataBeans.getIs_learn(), "1")) {
@@ -346,7 +345,7 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                 }
                 break;
             case 2:
-                CommonBean commonBean = (CommonBean) list;
+                CommonBean commonBean = (CommonBean) baseBean;
                 ToastUtil.showToast(SyllablePracticeActivity_m.this, commonBean.getMsg());
                 Drawable top = getResources().getDrawable(R.mipmap.button_learned);
                 mButtonToBeLearned.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
@@ -365,11 +364,10 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                 finish();
                 break;
             case 5://提交训练记录并跳转下一项
-                CusCommonBean cusCommonBean = (CusCommonBean) list;
+                CusCommonBean cusCommonBean = (CusCommonBean) baseBean;
                 // Without a next syllable in the response the screen stays open; the dialog is
                 // already hidden above.
                 if ((cusCommonBean != null) && (cusCommonBean.getData() != null) && (cusCommonBean.getData().getNext_syllable() != null)) {
-                    cusCommonBean.getData().getNext_syllable().getId();
                     //下一项实体
                     Intent intent = new Intent(SyllablePracticeActivity_m.this, SyllablePracticeActivity_m.class);
                     intent.putExtra("id", cusCommonBean.getData().getNext_syllable().getId());
@@ -405,10 +403,8 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
             int width = mFrameLayout.getWidth();
             //测量后frameLayout的宽和高
             int height = mFrameLayout.getHeight();
-            float mHeightWidthRatio = (float) height / width;
-            SwipeRightLayoutManager layoutManager = null;
-            layoutManager = new SwipeRightLayoutManager(mHeightWidthRatio, 0.9f);
-            mRecyclerView.setLayoutManager(layoutManager);
+            float heightWidthRatio = (float) height / width;
+            mRecyclerView.setLayoutManager(new SwipeRightLayoutManager(heightWidthRatio, 0.9f));
 
             mAdapter = new MyAdapter(mList);
             mRecyclerView.setAdapter(mAdapter);
@@ -440,14 +436,14 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                     } else {
                         rl_syll.setVisibility(View.GONE);
                         rl_voca.setVisibility(View.VISIBLE);
-                        // The last card resets world to the default and hides both panels; middle
+                        // The last card resets word to the default and hides both panels; middle
                         // cards select their vocabulary as the recording target.
                         if ((layoutPosition == mAdapter.getData().size() - 1) || (layoutPosition == 0)) {
-                            world = "你好";
+                            word = "你好";
                             rl_syll.setVisibility(View.GONE);
                             rl_voca.setVisibility(View.GONE);
                         } else {
-                            world = mAdapter.getData().get(layoutPosition).getListVoBean().getVoca_name();//词汇练习
+                            word = mAdapter.getData().get(layoutPosition).getListVoBean().getVoca_name();//词汇练习
                         }
                     }
                 }
@@ -486,12 +482,12 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
         }
         bean.setVideo_url(detailBean.getListVoBean().getVideo_url());
         bean.setVoca_name(detailBean.getListVoBean().getVoca_name());
-        Intent intent100 = new Intent(this, ParentDemonstrationActivity.class);
+        Intent intent = new Intent(this, ParentDemonstrationActivity.class);
         Bundle b = new Bundle();
         // Passed through the Bundle as Serializable.
         b.putSerializable("data", bean);
-        intent100.putExtras(b);
-        startActivity(intent100);
+        intent.putExtras(b);
+        startActivity(intent);
     }
 
     @OnClick({R.id.button_to_be_learned, R.id.button_video, R.id.button_record, R.id.button_video1, R.id.button_playback})
@@ -524,7 +520,7 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                     // The millisecond timestamp gives each take its own file.
                     String wavPath = AIEngineHelper.getFilesDir(getApplicationContext()).getPath()
                             + "/record/" + System.currentTimeMillis() + ".wav";
-                    Log.d("TAG", "world: " + world);
+                    Log.d("TAG", "world: " + word);
                     recordPosition = currentPosition;
                     mAiRecorder.start(wavPath, recorderCallback);
 
@@ -562,19 +558,19 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                     // and "很棒哦！".
                     if ((overall >= 60) && (overall < 80)) {
                         showScore(holder, overall, R.color.p_green, 4, "很棒哦！");
-                        TastyToast.makeText(SyllablePracticeActivity_m.this, "很棒哦！", R.mipmap.icon_good, 17);
+                        TastyToast.makeText(SyllablePracticeActivity_m.this, "很棒哦！", R.mipmap.icon_good, Gravity.CENTER);
                     } else if (overall >= 80) {
                         showScore(holder, overall, R.color.p_green, 5, "非常棒！");
-                        TastyToast.makeText(SyllablePracticeActivity_m.this, "非常棒！", R.mipmap.icon_good, 17);
+                        TastyToast.makeText(SyllablePracticeActivity_m.this, "非常棒！", R.mipmap.icon_good, Gravity.CENTER);
                     } else if ((overall >= 40) && (overall < 60)) {
                         showScore(holder, overall, R.color.p_blue, 3, "有点小问题！");
-                        TastyToast.makeText(SyllablePracticeActivity_m.this, "有点小问题！", R.mipmap.icon_bad, 17);
+                        TastyToast.makeText(SyllablePracticeActivity_m.this, "有点小问题！", R.mipmap.icon_bad, Gravity.CENTER);
                     } else if ((overall >= 20) && (overall < 40)) {
                         showScore(holder, overall, R.color.p_red, 2, "不太标准哦~");
-                        TastyToast.makeText(SyllablePracticeActivity_m.this, "不太标准哦~", R.mipmap.icon_bad, 17);
+                        TastyToast.makeText(SyllablePracticeActivity_m.this, "不太标准哦~", R.mipmap.icon_bad, Gravity.CENTER);
                     } else {
                         showScore(holder, overall, R.color.p_black, 1, "要不再来一次吧？");
-                        TastyToast.makeText(SyllablePracticeActivity_m.this, "要不再来一次吧？", R.mipmap.icon_bad, 17);
+                        TastyToast.makeText(SyllablePracticeActivity_m.this, "要不再来一次吧？", R.mipmap.icon_bad, Gravity.CENTER);
                     }
                     // Submits on every result, whatever the score.
                     doSubmitVo();
@@ -595,7 +591,7 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
         holder.setText(R.id.percent, overall + "%");
         holder.setTextColor(R.id.percent, getResources().getColor(colorRes));
         holder.setVisible(R.id.line_progress, true);
-        LineProgress progress = (LineProgress) holder.getView(R.id.line_progress);
+        LineProgress progress = holder.getView(R.id.line_progress);
         progress.setProgressColor(getResources().getColor(colorRes));
         // Uses the same colour resource as the progress colour, so bar and background share the
         // score band's colour.
@@ -624,7 +620,7 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
             int sampleRate = 16000;
             String coreType = "cn.word.raw"; // 词汇语音识别
             String resCoreType = "chn.wrd.G4.17zy";
-            // refText is whatever `world` holds when recording starts. That is the selected
+            // refText is whatever `word` holds when recording starts. That is the selected
             // vocabulary name, or "你好" on the head and tail cards.
             String params =
                     "{"
@@ -648,7 +644,7 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
                             + "\","
                             + " \"attachAudioUrl\":1,"
                             + "\"refText\":\""
-                            + world
+                            + word
                             + "\","
                             + " \"rank\": 100"
                             + "}"
@@ -666,7 +662,7 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
             // Stops at the first zero byte, so the padding is left out of the token. With no zero,
             // all 64 bytes are used.
             for (; i < id.length; i++) {
-                if (id[i] == (byte) 0) {
+                if (id[i] == 0) {
                     break;
                 }
             }
@@ -783,16 +779,16 @@ public class SyllablePracticeActivity_m extends BaseActivity2 implements CommonC
 
     public void startAniimation(View view) {
         //初始化一个AlphaAnimation对象，fromAlpha表示开始时的透明度, toAlpha表示结束时的透明度
-        AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.1f, 1.0f);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
         //定义动画的播放时长, 1000表示1000毫秒, 即一秒时间
-        alphaAnimation1.setDuration(1000);
+        alphaAnimation.setDuration(1000);
         //动画的重复次数, -1表示无限次重复执行该动画
-        alphaAnimation1.setRepeatCount(-1);
-        alphaAnimation1.setRepeatMode(Animation.RESTART);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatMode(Animation.RESTART);
         //Animation.RESTART的效果就是按照原有的动画重新重头执行一次.Animation.REVERSE的效果就是将原有的动画倒过来执行一次
         //开始执行动画
-        view.setAnimation(alphaAnimation1);
-        alphaAnimation1.start();
+        view.setAnimation(alphaAnimation);
+        alphaAnimation.start();
     }
 
     public void stopAnimation(View view) {

@@ -230,9 +230,9 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
                         List<ServerVoDetailBean.ListPhoneBean> listPhoneBeans = new ArrayList<>();
                         for (int j = 0; j < phoneArray.length(); j++) {
                             ServerVoDetailBean.ListPhoneBean phoneBean = new ServerVoDetailBean.ListPhoneBean();
-                            JSONObject pJ = phoneArray.optJSONObject(j);
-                            phoneBean.setVowel(pJ.optString("vowel"));
-                            phoneBean.setScore(pJ.optInt("score"));
+                            JSONObject phoneJson = phoneArray.optJSONObject(j);
+                            phoneBean.setVowel(phoneJson.optString("vowel"));
+                            phoneBean.setScore(phoneJson.optInt("score"));
                             listPhoneBeans.add(phoneBean);
                         }
                         bean.setList_phone(listPhoneBeans);
@@ -297,45 +297,43 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
     }
 
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         // The progress dialog is hidden before dispatching, whatever the type.
         hideWhiteProgressDialog();
         switch (type) {
             case 1:
-                ClassifyDetalBean bean = (ClassifyDetalBean) list;
+                ClassifyDetalBean bean = (ClassifyDetalBean) baseBean;
                 Log.e("TAG", "--->:" + JSON.toJSONString(bean));
-                ClassifyDetalBean.DataBean dataBeans = bean.getData();
-                List<ClassifyDetalBean.DataBean.ListVoBean> listVoBeans = dataBeans.getList_vo();
+                List<ClassifyDetalBean.DataBean.ListVoBean> listVoBeans = bean.getData().getList_vo();
                 // Each word's pinyin is the spelling of every character with its whitespace
                 // stripped, followed by its tone, all joined. For example "ni" with 3 and "hao"
                 // with 3 give "ni3hao3" before formatting.
                 for (int i = 0; i < listVoBeans.size(); i++) {
                     StringBuffer stringBuffer = new StringBuffer();
                     for (int j = 0; j < listVoBeans.get(i).getList().size(); j++) {
-                        String reg = listVoBeans.get(i).getList().get(j).getSpell().replaceAll("\\s*", "");
-                        stringBuffer.append(reg + listVoBeans.get(i).getList().get(j).getTone());
+                        String spell = listVoBeans.get(i).getList().get(j).getSpell().replaceAll("\\s*", "");
+                        stringBuffer.append(spell + listVoBeans.get(i).getList().get(j).getTone());
                     }
                     listVoBeans.get(i).setPinyin_name(PinyinFormatter.formatHanyuPinyin(stringBuffer.toString()));
                 }
                 // Until a page change is reported, the first word is the one recorded and
                 // submitted. This step assumes list_vo has at least one entry.
-                world = listVoBeans.get(0).getVoca_name();
+                word = listVoBeans.get(0).getVoca_name();
                 mList.addAll(listVoBeans);
                 // An extra ListVoBean built with 1 is appended after the words, so the adapter
                 // holds one more item than list_vo.
-                ClassifyDetalBean.DataBean.ListVoBean lastBean = new ClassifyDetalBean.DataBean.ListVoBean(1);
-                mList.add(lastBean);
+                mList.add(new ClassifyDetalBean.DataBean.ListVoBean(1));
                 if (mList.size() > 0) {
                     setData();
                 }
                 break;
             case 2:
-                CommonBean commonBean = (CommonBean) list;
+                CommonBean commonBean = (CommonBean) baseBean;
                 ToastUtil.showToast(this, commonBean.getMsg());
                 mButtonToBeLearned.setText("学会啦");
                 break;
             case 3:
-                VoPraResultBean voPraResultBean = (VoPraResultBean) list;
+                VoPraResultBean voPraResultBean = (VoPraResultBean) baseBean;
                 // The first score submission fixes report_train_id, and every later request in
                 // this session reuses it.
                 if (TextUtils.isEmpty(report_train_id)) {
@@ -350,7 +348,7 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
                 isHasRecord = true;
                 break;
             case 4:
-                CusClassCommonBean cusCommonBean0 = (CusClassCommonBean) list;
+                CusClassCommonBean cusCommonBean0 = (CusClassCommonBean) baseBean;
                 // The report id is cleared once the session is finished, so a new session starts a
                 // new report.
                 if (!TextUtils.isEmpty(report_train_id)) {
@@ -378,11 +376,10 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
                 if (!TextUtils.isEmpty(report_train_id)) {
                     report_train_id = null;
                 }
-                CusClassCommonBean cusCommonBean = (CusClassCommonBean) list;
+                CusClassCommonBean cusCommonBean = (CusClassCommonBean) baseBean;
                 // The next classify opens, at this level, in a new instance of this activity and
                 // this one finishes. Without a next classify, the only effect is the hidden dialog.
                 if (cusCommonBean != null && cusCommonBean.getData() != null && cusCommonBean.getData().getNext_classify() != null) {
-                    int nextId = cusCommonBean.getData().getNext_classify().getId();
                     Intent intent = new Intent(this, VocabularyPracticeActivity.class);
                     intent.putExtra("id", cusCommonBean.getData().getNext_classify().getId());
                     intent.putExtra("level_id", getIntent().getIntExtra("level_id", 1));
@@ -414,7 +411,7 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
     public void complete() {
     }
 
-    String world = "你好";
+    String word = "你好";
 
     private void setData() {
         // Posting waits until mFrameLayout has been laid out, because getWidth and getHeight
@@ -422,8 +419,8 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
         mFrameLayout.post(() -> {
             int width = mFrameLayout.getWidth();
             int height = mFrameLayout.getHeight();
-            float mHeightWidthRatio = height / (float) width;
-            SwipeRightLayoutManager layoutManager = new SwipeRightLayoutManager(mHeightWidthRatio, .9f);
+            float heightWidthRatio = height / (float) width;
+            SwipeRightLayoutManager layoutManager = new SwipeRightLayoutManager(heightWidthRatio, .9f);
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setItemAnimator(null);
             mAdapter = new VoPracticeAdapter(this, mList);
@@ -503,10 +500,10 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
 
                 @Override
                 public void onPageSelected(int position) {
-                    // currentPosition and world follow the snapped card. Recording, playback and
+                    // currentPosition and word follow the snapped card. Recording, playback and
                     // video read them.
                     currentPosition = position;
-                    world = mAdapter.getData().get(position).getVoca_name();
+                    word = mAdapter.getData().get(position).getVoca_name();
 
                 }
             }));
@@ -560,7 +557,7 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
                         // Every recording gets a new wav file named by the current time in
                         // milliseconds under the engine's files directory.
                         String wavPath = AIEngineHelper.getFilesDir(getApplicationContext()).getPath() + "/record/" + System.currentTimeMillis() + ".wav";
-                        Log.d("TAG", "world: " + world);
+                        Log.d("TAG", "world: " + word);
                         recordPosition = currentPosition;
                         mAiRecorder.start(wavPath, recorderCallback);
                     } else if (mButtonRecord.getText().equals(getText(R.string.recording))
@@ -619,13 +616,13 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
     TimeCount timeCount;
 
     public void startAniimation(View startImage) {
-        AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.1f, 1f);
-        alphaAnimation1.setDuration(1000);
-        alphaAnimation1.setRepeatCount(-1);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1f);
+        alphaAnimation.setDuration(1000);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
 
-        alphaAnimation1.setRepeatMode(Animation.RESTART);
-        startImage.setAnimation(alphaAnimation1);
-        alphaAnimation1.start();
+        alphaAnimation.setRepeatMode(Animation.RESTART);
+        startImage.setAnimation(alphaAnimation);
+        alphaAnimation.start();
     }
 
     public void stopAnimation(View startImage) {
@@ -643,7 +640,7 @@ public class VocabularyPracticeActivity extends BaseActivity2 implements CommonC
             String param = "{\"coreProvideType\": \"cloud\", \"app\": {\"userId\": \""
                     + userId
                     + "\"}, \"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, \"request\": {\"coreType\": \"cn.word.raw\",\"res\": \"chn.wrd.G4.17zy\", \"attachAudioUrl\":1,\"refText\":\""
-                    + world + "\", \"rank\": 100}}";
+                    + word + "\", \"rank\": 100}}";
             // The engine writes the token as zero-terminated bytes into this 64-byte buffer. The
             // loop finds the first zero, and if there is none, all 64 bytes are used.
             byte[] id = new byte[64];

@@ -218,9 +218,9 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                         List<ServerVoDetailBean.ListPhoneBean> listPhoneBeans = new ArrayList<>();
                         for (int j = 0; j < phoneArray.length(); j++) {
                             ServerVoDetailBean.ListPhoneBean phoneBean = new ServerVoDetailBean.ListPhoneBean();
-                            JSONObject pJ = phoneArray.optJSONObject(j);
-                            phoneBean.setVowel(pJ.optString("vowel"));
-                            phoneBean.setScore(pJ.optInt("score"));
+                            JSONObject phoneJson = phoneArray.optJSONObject(j);
+                            phoneBean.setVowel(phoneJson.optString("vowel"));
+                            phoneBean.setScore(phoneJson.optInt("score"));
                             listPhoneBeans.add(phoneBean);
                         }
                         bean.setList_phone(listPhoneBeans);
@@ -280,29 +280,29 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
      * screen.
      */
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         hideWhiteProgressDialog();
         switch (type) {
             case 1:
-                WorkVoBean bean = (WorkVoBean) list;
+                WorkVoBean bean = (WorkVoBean) baseBean;
                 List<WorkVoBean.DataBean> wlist = bean.getData();
                 for (int i = 0; i < wlist.size(); i++) {
                     WorkVoBean.DataBean dataBean = wlist.get(i);
-                    List<WorkVoBean.DataBean.ListBean> listVoBeans = dataBean.getList();
+                    List<WorkVoBean.DataBean.ListBean> listBeans = dataBean.getList();
                     // The pinyin source is each character's spell with whitespace removed,
                     // followed by its tone. For example, "ni"+"3" and "hao"+"3" give "ni3hao3"
                     // before formatting.
                     StringBuffer stringBuffer = new StringBuffer();
-                    for (int j = 0; j < listVoBeans.size(); j++) {
-                        String reg = listVoBeans.get(j).getSpell().replaceAll("\\s*", "");
-                        stringBuffer.append(reg + listVoBeans.get(j).getTone());
+                    for (int j = 0; j < listBeans.size(); j++) {
+                        String spell = listBeans.get(j).getSpell().replaceAll("\\s*", "");
+                        stringBuffer.append(spell + listBeans.get(j).getTone());
                     }
                     dataBean.setPinyin_name(PinyinFormatter.formatHanyuPinyin(stringBuffer.toString()));
                 }
                 // Seeds the current-word fields from the first card, so a recording made before
                 // any swipe is scored and submitted against card 0.
                 if (wlist.size() > 0) {
-                    world = wlist.get(0).getVoca_name();
+                    word = wlist.get(0).getVoca_name();
                     work_setting_id = wlist.get(0).getWork_setting_id();
                 }
                 Log.e("veber", work_setting_id + "onSuccess:" + JSON.toJSONString(bean));
@@ -312,7 +312,7 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                 }
                 break;
             case 2:
-                CommonBean commonBean = (CommonBean) list;
+                CommonBean commonBean = (CommonBean) baseBean;
                 ToastUtil.showToast(this, commonBean.getMsg());
                 mButtonToBeLearned.setText("学会啦");
                 break;
@@ -359,8 +359,8 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
         mFrameLayout.post(() -> {
             int width = mFrameLayout.getWidth();
             int height = mFrameLayout.getHeight();
-            float mHeightWidthRatio = (float) height / width;
-            SwipeRightLayoutManager layoutManager = new SwipeRightLayoutManager(mHeightWidthRatio, 0.9f);
+            float heightWidthRatio = (float) height / width;
+            SwipeRightLayoutManager layoutManager = new SwipeRightLayoutManager(heightWidthRatio, 0.9f);
             mRecyclerView.setLayoutManager(layoutManager);
             // Without an item animator, notifyItemChanged redraws the scored card without a change
             // animation.
@@ -388,12 +388,10 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                             }
                             break;
                         case R.id.btn_demonstration_playback:
-                            WorkVoBean.DataBean bean1 = mAdapter.getData().get(position);
-                            goParentDemo(bean1);
+                            goParentDemo(mAdapter.getData().get(position));
                             break;
                         case R.id.btn_demonstration_record:
-                            WorkVoBean.DataBean bean = mAdapter.getData().get(position);
-                            goParentDemo(bean);
+                            goParentDemo(mAdapter.getData().get(position));
                             break;
                     }
                 }
@@ -415,12 +413,12 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 }
 
-                // Keeps currentPosition and the engine refText (world) in step with the visible
+                // Keeps currentPosition and the engine refText (word) in step with the visible
                 // card.
                 @Override
                 public void onPageSelected(int position) {
                     currentPosition = position;
-                    world = mAdapter.getData().get(position).getVoca_name();
+                    word = mAdapter.getData().get(position).getVoca_name();
                 }
 
             }));
@@ -458,11 +456,11 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
 
         bean.setVideo_url(detailBean.getVideo_url());
         bean.setVoca_name(detailBean.getVoca_name());
-        Intent intent100 = new Intent(this, ParentDemonstrationActivity.class);
+        Intent intent = new Intent(this, ParentDemonstrationActivity.class);
         Bundle b = new Bundle();
         b.putSerializable("data", bean);
-        intent100.putExtras(b);
-        startActivity(intent100);
+        intent.putExtras(b);
+        startActivity(intent);
     }
 
 
@@ -489,7 +487,7 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                         // The millisecond timestamp gives each capture its own WAV file under the
                         // engine files dir.
                         String wavPath = AIEngineHelper.getFilesDir(getApplicationContext()).getPath() + "/record/" + System.currentTimeMillis() + ".wav";
-                        Log.d("TAG", "world: " + world);
+                        Log.d("TAG", "world: " + word);
                         recordPosition = currentPosition;
                         mAiRecorder.start(wavPath, recorderCallback);
                     } else if (mButtonRecord.getText().equals(getText(R.string.recording)) || mButtonRecord.getText().equals(getText(R.string.recording_by_10))) {
@@ -582,7 +580,7 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                     "\"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, " +
                     "\"request\": {\"coreType\": \"cn.word.raw\"," +
                     "\"res\": \"chn.wrd.G4.17zy\", " + "\"attachAudioUrl\":1," +
-                    "\"refText\":\"" + world + "\", " +
+                    "\"refText\":\"" + word + "\", " +
                     "\"rank\": 100}}";
             // The engine writes the token id into this 64-byte buffer as a zero-terminated string;
             // the loop below cuts it at the first zero byte, or keeps all 64 bytes if none is
@@ -669,10 +667,8 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
                 String strId = new String(id);
                 Log.d("TAG", "call back token id: " + strId);
                 String result = new String(data, 0, size).trim();
-                final JSONObject json;
                 try {
-                    json = new JSONObject(result);
-                    sdkJson = json;
+                    sdkJson = new JSONObject(result);
                     Log.e("VERBER", JSON.toJSONString(result));
                     // The result can arrive while the recorder is still running; stopping it here
                     // also resets the button state through onStopped.
@@ -697,7 +693,7 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
     MicDialog micDialog;
     TimeCount timeCount;
     private String userId = "this-is-user-id";
-    String world = "你好";
+    String word = "你好";
     String type = "";
     String work_task_id = "";
     int id = 0;
@@ -726,15 +722,15 @@ public class WorkVocabularyPracticeActivity extends BaseActivity2 implements Com
      * stopAnimation clears it.
      */
     public void startAniimation(View view) {
-        AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.1f, 1.0f);
-        alphaAnimation1.setDuration(1000);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
+        alphaAnimation.setDuration(1000);
 
-        alphaAnimation1.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
 
-        alphaAnimation1.setRepeatMode(Animation.RESTART);
+        alphaAnimation.setRepeatMode(Animation.RESTART);
 
-        view.setAnimation(alphaAnimation1);
-        alphaAnimation1.start();
+        view.setAnimation(alphaAnimation);
+        alphaAnimation.start();
     }
 
     public void stopAnimation(View view) {
