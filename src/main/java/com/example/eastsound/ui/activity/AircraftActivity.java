@@ -107,11 +107,11 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
         right.setOnClickListener(this);
         setRecondObserver(this);
         addRecond();
-        txNumber = (TextView) findViewById(R.id.tx_number);
+        txNumber = findViewById(R.id.tx_number);
         txNumber.setText(TextUtil.setTextSpan("飞机飞了", "0", "米"));
-        cloud = (ImageView) findViewById(R.id.cloud);
-        im_aircraft = (ImageView) findViewById(R.id.im_aircraft);
-        im_recond = (TextView) findViewById(R.id.im_recond);
+        cloud = findViewById(R.id.cloud);
+        im_aircraft = findViewById(R.id.im_aircraft);
+        im_recond = findViewById(R.id.im_recond);
         im_recond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
                     im_recond.setText("录音");
                     // Drops the plane back to 12 dp, the same as minHeight.
                     airLayoutParame = (RelativeLayout.LayoutParams) im_aircraft.getLayoutParams();
-                    airLayoutParame.bottomMargin = DimendUtil.dip2px(AircraftActivity.this, (float) 12);
+                    airLayoutParame.bottomMargin = DimendUtil.dip2px(AircraftActivity.this, 12);
                     im_aircraft.setLayoutParams(airLayoutParame);
                     mHandler.removeMessages(1);
                     // Homework mode uses no report, so its recordings are queued even before the
@@ -261,14 +261,14 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
         }else {
             map.put("total_score","19");
         }
-        String createVoiceBigReportBean = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
-        CreateVoiceBigReportBean createVoiceBigReportJson = JSON.parseObject(createVoiceBigReportBean, new TypeReference<CreateVoiceBigReportBean>() {});
+        String createVoiceBigReportBeanStr = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
+        CreateVoiceBigReportBean bigReportBean = JSON.parseObject(createVoiceBigReportBeanStr, new TypeReference<CreateVoiceBigReportBean>() {});
         // No report yet (its creation has not returned or failed): the recording cannot be sent.
-        if (createVoiceBigReportJson==null){
+        if (bigReportBean==null){
             showError();
             return;
         }
-        map.put("report_train_id",createVoiceBigReportJson.getData().getReport_train_id());
+        map.put("report_train_id",bigReportBean.getData().getReport_train_id());
 
         if (voice_long>txtTime){
             txtTime=voice_long;
@@ -285,9 +285,9 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
     private void doSubmitAllVoiceBig(){
         showWhiteProgressDialog("加载中");
         Map<String, String> parmars=new HashMap<>();
-        String createVoiceBigReportBean = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
-        CreateVoiceBigReportBean createVoiceBigReportJson = JSON.parseObject(createVoiceBigReportBean, new TypeReference<CreateVoiceBigReportBean>() {});
-        parmars.put("report_train_id",createVoiceBigReportJson.getData().getReport_train_id());
+        String createVoiceBigReportBeanStr = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
+        CreateVoiceBigReportBean bigReportBean = JSON.parseObject(createVoiceBigReportBeanStr, new TypeReference<CreateVoiceBigReportBean>() {});
+        parmars.put("report_train_id",bigReportBean.getData().getReport_train_id());
         presenter.doSubmitAllVoiceBig(parmars,3);
     }
     /**
@@ -365,7 +365,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
             txNumber.setText(TextUtil.setTextSpan("飞机飞了", String.valueOf((int) (flyheight * 3)), "米"));
         } else {
             airLayoutParame = (RelativeLayout.LayoutParams) im_aircraft.getLayoutParams();
-            airLayoutParame.bottomMargin = DimendUtil.dip2px(this, (float) minHeight);
+            airLayoutParame.bottomMargin = DimendUtil.dip2px(this, minHeight);
             im_aircraft.setLayoutParams(airLayoutParame);
         }
     }
@@ -376,8 +376,8 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
      * closes it this time.
      */
     public void showRule(Context context) {
-        boolean aircraftTipsLogin = SharedPreferencesUtil.getInstance().getBoolean("aircraftTips");
-        if (!aircraftTipsLogin) {
+        boolean aircraftTips = SharedPreferencesUtil.getInstance().getBoolean("aircraftTips");
+        if (!aircraftTips) {
             // The dialog field is reused, so any earlier dialog is closed first.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -420,12 +420,12 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
     }
 
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         hideWhiteProgressDialog();
         switch (type){
             case 1:
                 hideWhiteProgressDialog();
-                CreateVoiceBigReportBean createVoiceBigReportBean= (CreateVoiceBigReportBean) list;
+                CreateVoiceBigReportBean createVoiceBigReportBean= (CreateVoiceBigReportBean) baseBean;
                 // Kept in SharedPreferences so the report id persists and is reused until the type
                 // 3 reply clears it.
                 SharedPreferencesUtil.getInstance().put("createVoiceBigReportBean",JSON.toJSONString(createVoiceBigReportBean));
@@ -439,13 +439,13 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
             case 3:
                 hideWhiteProgressDialog();
                 ToastUtil.showToast(AircraftActivity.this, "操作成功");
-                String createVoiceBigReportBeans = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
-                CreateVoiceBigReportBean createVoiceBigReportJson = JSON.parseObject(createVoiceBigReportBeans, new TypeReference<CreateVoiceBigReportBean>() {});
+                String createVoiceBigReportBeanStr = SharedPreferencesUtil.getInstance().getString("createVoiceBigReportBean");
+                CreateVoiceBigReportBean bigReportBean = JSON.parseObject(createVoiceBigReportBeanStr, new TypeReference<CreateVoiceBigReportBean>() {});
                 Intent intent=new Intent(AircraftActivity.this,MainActivity.class);
                 // Without report data, the general record page is opened instead.
-                if(createVoiceBigReportJson.getData()!=null){
+                if(bigReportBean.getData()!=null){
                     intent.putExtra("url","file:///android_asset/web/parent/voice_training_report.html?report_train_id="
-                            +createVoiceBigReportJson.getData().getReport_train_id());
+                            +bigReportBean.getData().getReport_train_id());
                 }else {
                     intent.putExtra("url","file:///android_asset/web/parent/training_record.html");
                 }
@@ -457,7 +457,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
                 finish();
                 break;
             case 4:
-                UserVoiceStandardBean userVoiceStandardBean= (UserVoiceStandardBean) list;
+                UserVoiceStandardBean userVoiceStandardBean= (UserVoiceStandardBean) baseBean;
                 // The cloud sits at volume_start on the plane's scale. For example, volume_start
                 // 60 places it at 192 dp.
                 double height =userVoiceStandardBean.getData().getVolume_start() * 3.2;
@@ -481,7 +481,7 @@ public class AircraftActivity extends BaseActivity implements RecondObserver, Co
                 finish();
                 break;
             case 6://获取作业信息
-                VoiceWorkBean bean=(VoiceWorkBean) list;
+                VoiceWorkBean bean=(VoiceWorkBean) baseBean;
                 // Left null when the reply has no data, which onFail below reports.
                 work_setting_id=bean.getData()!=null?bean.getData().getWork_setting_id():null;
                 if (bean.getData()==null||TextUtils.isEmpty(bean.getData().getWork_setting_id())){

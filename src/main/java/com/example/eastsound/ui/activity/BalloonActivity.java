@@ -2,6 +2,7 @@ package com.example.eastsound.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,7 +52,7 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
     RelativeLayout.LayoutParams aircraftLayoutParams;
     RelativeLayout.LayoutParams airLayoutParame;
     private double soundIndex = 0;
-    private int flyheight = 0;
+    private int balloonCount = 0;
     private int maxHeight = 370;
     private int minHeight = 12;
     private boolean isfly = false;
@@ -104,11 +105,11 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
 
 
                     // Shows voice_long as mm:ss, so 125 becomes "02:05". Hours are dropped.
-                    String minus = new DecimalFormat("00")
+                    String minute = new DecimalFormat("00")
                             .format(voice_long % 3600 / 60);
                     String second = new DecimalFormat("00")
                             .format(voice_long % 60);
-                    im_recond.setText("正在录音…" + minus + ":" + second);
+                    im_recond.setText("正在录音…" + minute + ":" + second);
                     mHandler.sendEmptyMessageDelayed(1, 1000);
 
                     break;
@@ -208,8 +209,8 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
                     aircraftLayoutParams.width = aircraftWidth == 0 ? 220 : aircraftWidth;
                     aircraftLayoutParams.height = aircraftHeight == 0 ? 410 : aircraftHeight;
                     im_aircraft.setLayoutParams(aircraftLayoutParams);
-                    flyheight = flyheight + 1;
-                    txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(flyheight), "个"));
+                    balloonCount = balloonCount + 1;
+                    txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(balloonCount), "个"));
                     ctime = 0l;
                     voice_long = 0;
                     volumList.clear();
@@ -244,8 +245,8 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
                         aircraftLayoutParams.width = aircraftWidth == 0 ? 220 : aircraftWidth;
                         aircraftLayoutParams.height = aircraftHeight == 0 ? 410 : aircraftHeight;
                         im_aircraft.setLayoutParams(aircraftLayoutParams);
-                        flyheight = flyheight + 1;
-                        txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(flyheight), "个"));
+                        balloonCount = balloonCount + 1;
+                        txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(balloonCount), "个"));
                         ctime = 0l;
                         voice_long = 0;
                         volumList.clear();
@@ -324,15 +325,15 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
     /**
      * Averages the volume samples of the current balloon into a whole number. Callers must make
      * sure volumList is not empty, because integer division by zero throws ArithmeticException.
-     * The running sum is cut to an int after every sample, so 70.6 and 71.7 give sm 70, then 141,
+     * The running sum is cut to an int after every sample, so 70.6 and 71.7 give sum 70, then 141,
      * and an average of 70.
      */
     private void submitOneVoiceBig() {
-        int sm = 0;
+        int sum = 0;
         for (int i = 0; i < volumList.size(); i++) {
-            sm = (int) (sm + volumList.get(i));
+            sum = (int) (sum + volumList.get(i));
         }
-        int voice_big = sm / volumList.size();
+        int voice_big = sum / volumList.size();
 
         BallonCommitBean ballonCommitBean = new BallonCommitBean();
         ballonCommitBean.setVoice_big(voice_big);
@@ -420,13 +421,13 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
     }
 
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         hideWhiteProgressDialog();
         switch (type) {
 
             case 3:
                 //提交 成功
-                VoiceResultBean voiceResultBean = (VoiceResultBean) list;
+                VoiceResultBean voiceResultBean = (VoiceResultBean) baseBean;
                 ToastUtil.showToast(this, " 操作成功");
                 Intent intent = new Intent(BalloonActivity.this, MainActivity.class);
                 if (voiceResultBean.getData() != null) {
@@ -441,14 +442,14 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
                 break;
 
             case 4:
-                userVoiceStandardBean = (UserVoiceStandardBean) list;
+                userVoiceStandardBean = (UserVoiceStandardBean) baseBean;
                 break;
             case 5:
                 ToastUtil.showToast(this, " 操作成功");
                 finish();
                 break;
             case 6:
-                VoiceWorkBean voiceWorkBean = (VoiceWorkBean) list;
+                VoiceWorkBean voiceWorkBean = (VoiceWorkBean) baseBean;
                 work_setting_id = voiceWorkBean.getData().getWork_setting_id();
                 break;
         }
@@ -477,7 +478,7 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
             dialog.show();
 
             Window window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.CENTER;
@@ -485,8 +486,8 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
             lp.height = DimendUtil.dip2px(this, 344);
             dialog.getWindow().setAttributes(lp);
 
-            TextView btnLogin = view.findViewById(R.id.tx_confirm);
-            btnLogin.setOnClickListener(new View.OnClickListener() {
+            TextView btnConfirm = view.findViewById(R.id.tx_confirm);
+            btnConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -590,25 +591,25 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
 
     //弹窗
     public void showRule(Context context, String con) {
-        boolean isFirstTimeOpen = SharedPreferencesUtil.getInstance().getBoolean("balloonTips");
+        boolean balloonTips = SharedPreferencesUtil.getInstance().getBoolean("balloonTips");
         // The flag is saved only through the cancel button. Confirm just dismisses, so the tips
         // appear again.
-        if (!isFirstTimeOpen) {
+        if (!balloonTips) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             dialog = builder.create();
             View view = View.inflate(context, R.layout.dialog_rule2, null);
-            TextView title = (TextView) view.findViewById(R.id.title);
-            TextView content = (TextView) view.findViewById(R.id.content);
+            TextView title = view.findViewById(R.id.title);
+            TextView content = view.findViewById(R.id.content);
             title.setText("提示");
             content.setText(con);
             dialog.setView(view);
             dialog.show();
 
             Window window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.CENTER;
@@ -616,8 +617,8 @@ public class BalloonActivity extends BaseActivity implements RecondObserver, Com
             lp.height = DimendUtil.dip2px(this, 255);
             dialog.getWindow().setAttributes(lp);
 
-            TextView btnLogin = view.findViewById(R.id.tx_confirm);
-            btnLogin.setOnClickListener(new View.OnClickListener() {
+            TextView btnConfirm = view.findViewById(R.id.tx_confirm);
+            btnConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

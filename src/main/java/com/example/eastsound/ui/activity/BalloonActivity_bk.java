@@ -49,12 +49,12 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
     RoadPresenter presenter;
     TextView im_recond, im_add;
     boolean isReconding = false;
-    RelativeLayout.LayoutParams layoutParams9, layoutParams0, airLayoutParame;
+    RelativeLayout.LayoutParams growLayoutParams, aircraftLayoutParams, airLayoutParame;
     ImageView im_aircraft;
     private long ctime;
     TextView txNumber;
     AlertDialog dialog;
-    int w, h;
+    int aircraftWidth, aircraftHeight;
     private int level;
     private double soundIndex = 0;//声音大小
     private int flyheight = 0;//气球升起的高度
@@ -90,12 +90,12 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
                     // for 0 to 60 seconds.
                     if (txtTime <= 60) {//大于60秒不再运行小气球
                         if (canRunAnim) {
-                            layoutParams9 = (RelativeLayout.LayoutParams) im_aircraft.getLayoutParams();
+                            growLayoutParams = (RelativeLayout.LayoutParams) im_aircraft.getLayoutParams();
                             //设置宽高
-                            Log.e("layoutParams9", layoutParams9.width + "--->:" + layoutParams9.height);
-                            layoutParams9.height = im_aircraft.getHeight() + 10;
-                            layoutParams9.width = im_aircraft.getWidth() + 10;
-                            im_aircraft.setLayoutParams(layoutParams9);
+                            Log.e("layoutParams9", growLayoutParams.width + "--->:" + growLayoutParams.height);
+                            growLayoutParams.height = im_aircraft.getHeight() + 10;
+                            growLayoutParams.width = im_aircraft.getWidth() + 10;
+                            im_aircraft.setLayoutParams(growLayoutParams);
                         }
                     }
 
@@ -138,22 +138,22 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
         right.setOnClickListener(this);
         setRecondObserver(this);//添加录音声音大小的监听
         addRecond();
-        txNumber = (TextView) findViewById(R.id.tx_number);
+        txNumber = findViewById(R.id.tx_number);
         txNumber.setText(TextUtil.setTextSpan("吹好了", "0", "个"));
         //动画
-        im_aircraft = (ImageView) findViewById(R.id.im_aircraft);
+        im_aircraft = findViewById(R.id.im_aircraft);
         //初始化布局参数
-        layoutParams0 = (RelativeLayout.LayoutParams) im_aircraft.getLayoutParams();
-        // post runs after layout, so w and h hold the measured size. Until then they stay 0 and
-        // the reset falls back to 220x410 px.
+        aircraftLayoutParams = (RelativeLayout.LayoutParams) im_aircraft.getLayoutParams();
+        // post runs after layout, so aircraftWidth and aircraftHeight hold the measured size. Until
+        // then they stay 0 and the reset falls back to 220x410 px.
         im_aircraft.post(new Runnable() {
             @Override
             public void run() {
-                w = im_aircraft.getWidth();
-                h = im_aircraft.getHeight();
+                aircraftWidth = im_aircraft.getWidth();
+                aircraftHeight = im_aircraft.getHeight();
             }
         });
-        im_add = (TextView) findViewById(R.id.im_add);
+        im_add = findViewById(R.id.im_add);
         im_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,14 +174,14 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
                 }
                 // Back to the starting size; falls back to fixed px if the size was never
                 // measured.
-                layoutParams0.width = w == 0 ? 220 : w;
-                layoutParams0.height = h == 0 ? 410 : h;
-                im_aircraft.setLayoutParams(layoutParams0);
+                aircraftLayoutParams.width = aircraftWidth == 0 ? 220 : aircraftWidth;
+                aircraftLayoutParams.height = aircraftHeight == 0 ? 410 : aircraftHeight;
+                im_aircraft.setLayoutParams(aircraftLayoutParams);
                 flyheight++;
                 txNumber.setText(TextUtil.setTextSpan("吹好了", flyheight + "", "个"));
             }
         });
-        im_recond = (TextView) findViewById(R.id.im_recond);
+        im_recond = findViewById(R.id.im_recond);
         im_recond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -319,7 +319,7 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
     }
 
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         hideWhiteProgressDialog();
         // Types match the request codes given to the presenter: 3 batch submit, 4 voice standard,
         // 5 single submit, 6 work details. Both submit types close the screen on success.
@@ -329,7 +329,7 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
                 finish();
                 break;
             case 4:
-                userVoiceStandardBean = (UserVoiceStandardBean) list;
+                userVoiceStandardBean = (UserVoiceStandardBean) baseBean;
                 break;
 
             case 5:
@@ -337,7 +337,7 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
                 finish();
                 break;
             case 6:
-                VoiceWorkBean voiceWorkBean = (VoiceWorkBean) list;
+                VoiceWorkBean voiceWorkBean = (VoiceWorkBean) baseBean;
                 work_setting_id = voiceWorkBean.getData().getWork_setting_id();
                 break;
 
@@ -356,8 +356,8 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
             AlertDialog.Builder builder = new AlertDialog.Builder(BalloonActivity_bk.this);
             dialog = builder.create();
             View dialogView = View.inflate(BalloonActivity_bk.this, R.layout.dialog_rule, null);
-            TextView title = (TextView) dialogView.findViewById(R.id.title);
-            TextView content = (TextView) dialogView.findViewById(R.id.content);
+            TextView title = dialogView.findViewById(R.id.title);
+            TextView content = dialogView.findViewById(R.id.content);
             title.setText("提示");
             content.setText("获取作业信息失败,请重试。");
             dialog.setView(dialogView);
@@ -371,8 +371,8 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
             lp.width = DimendUtil.dip2px(this, 255f);
             lp.height = DimendUtil.dip2px(this, 344f);
             dialog.getWindow().setAttributes(lp);
-            TextView btnLogin = (TextView) dialogView.findViewById(R.id.tx_confirm);
-            btnLogin.setOnClickListener(new View.OnClickListener() {
+            TextView btnConfirm = dialogView.findViewById(R.id.tx_confirm);
+            btnConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -439,16 +439,16 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
 
     public void showRule(Context context, String con) {//训练的弹框
         // The dialog shows while this flag is false; only the cancel button sets it.
-        boolean isFirstTimeOpen = SharedPreferencesUtil.getInstance().getBoolean("balloonTips");
-        if (!isFirstTimeOpen) {
+        boolean balloonTips = SharedPreferencesUtil.getInstance().getBoolean("balloonTips");
+        if (!balloonTips) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             dialog = builder.create();
             View dialogView = View.inflate(context, R.layout.dialog_rule2, null);
-            TextView title = (TextView) dialogView.findViewById(R.id.title);
-            TextView content = (TextView) dialogView.findViewById(R.id.content);
+            TextView title = dialogView.findViewById(R.id.title);
+            TextView content = dialogView.findViewById(R.id.content);
             title.setText("提示");
             content.setText(con);
             dialog.setView(dialogView);
@@ -460,15 +460,15 @@ public class BalloonActivity_bk extends BaseActivity implements RecondObserver, 
             lp.width = DimendUtil.dip2px(this, 255f);
             lp.height = DimendUtil.dip2px(this, 255f);
             dialog.getWindow().setAttributes(lp);
-            TextView btnLogin = (TextView) dialogView.findViewById(R.id.tx_confirm);
-            btnLogin.setOnClickListener(new View.OnClickListener() {
+            TextView btnConfirm = dialogView.findViewById(R.id.tx_confirm);
+            btnConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
 
                 }
             });
-            TextView btnCancle = (TextView) dialogView.findViewById(R.id.tx_cancle);
+            TextView btnCancle = dialogView.findViewById(R.id.tx_cancle);
             btnCancle.setVisibility(View.VISIBLE);
             btnCancle.setOnClickListener(new View.OnClickListener() {
                 @Override

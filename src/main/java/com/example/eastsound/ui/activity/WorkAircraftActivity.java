@@ -78,9 +78,9 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
         txNumber = findViewById(R.id.tx_number);
         txNumber.setText(TextUtil.setTextSpan("飞机飞了", "0", "米"));
 
-        cloud = (ImageView) findViewById(R.id.cloud);
-        im_aircraft = (ImageView) findViewById(R.id.im_aircraft);
-        im_recond = (TextView) findViewById(R.id.im_recond);
+        cloud = findViewById(R.id.cloud);
+        im_aircraft = findViewById(R.id.im_aircraft);
+        im_recond = findViewById(R.id.im_recond);
         im_recond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -313,8 +313,8 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         dialog = builder.create();
         View dialogView = View.inflate(mContext, R.layout.dialog_rule, null);
-        TextView title = (TextView) dialogView.findViewById(R.id.title);
-        TextView content = (TextView) dialogView.findViewById(R.id.content);
+        TextView title = dialogView.findViewById(R.id.title);
+        TextView content = dialogView.findViewById(R.id.content);
         title.setText("提示");
         content.setText("对着话筒读“啊”，音量越大，飞机可以飞的更高哦~");
         dialog.setView(dialogView);
@@ -328,9 +328,9 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
         lp.height = DimendUtil.dip2px(this, 344);
         dialog.getWindow().setAttributes(lp);
 
-        TextView btnLogin = (TextView) dialogView.findViewById(R.id.tx_confirm);
+        TextView btnConfirm = dialogView.findViewById(R.id.tx_confirm);
         //点击确定关闭对话框
-        btnLogin.setOnClickListener(new View.OnClickListener() {
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -339,12 +339,12 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
     }
 
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         switch (type) {
             case 1:
                 //创建语音报告
                 hideWhiteProgressDialog();
-                CreateVoiceBigReportBean bigReportBean = (CreateVoiceBigReportBean) list;
+                CreateVoiceBigReportBean bigReportBean = (CreateVoiceBigReportBean) baseBean;
                 SharedPreferencesUtil.getInstance().put("createVoiceBigReportBean", JSON.toJSONString(bigReportBean));
                 break;
             case 2:
@@ -364,7 +364,7 @@ public class WorkAircraftActivity extends BaseActivity implements RecondObserver
                 break;
             case 4:
                 //查询用户要求飞行高度求音量
-                UserVoiceStandardBean userVoiceStandardBean = (UserVoiceStandardBean) list;
+                UserVoiceStandardBean userVoiceStandardBean = (UserVoiceStandardBean) baseBean;
                 //高度换算
                 double height = userVoiceStandardBean.getData().getVolume_start() * 3.2d;
                 //用户要求高度设置

@@ -50,7 +50,7 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
     private double soundIndex = 0;
 
     private int level;
-    private int flyheight = 0;
+    private int balloonCount = 0;
     private int maxHeight = 370;
     private int minHeight = 12;
     private boolean isfly = false;
@@ -82,11 +82,11 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
                     // The balloon grows 10 px per tick in each direction, only during the first 60
                     // seconds and only while the volume is in range.
                     if (txtTime <= 60 && canRunAnim) {
-                        layoutParams9 = (RelativeLayout.LayoutParams) im_aircraft.getLayoutParams();
-                        Log.e("layoutParams9", layoutParams9.width + "--->:" + layoutParams9.height);
-                        layoutParams9.height = im_aircraft.getHeight() + 10;
-                        layoutParams9.width = im_aircraft.getWidth() + 10;
-                        im_aircraft.setLayoutParams(layoutParams9);
+                        growLayoutParams = (RelativeLayout.LayoutParams) im_aircraft.getLayoutParams();
+                        Log.e("layoutParams9", growLayoutParams.width + "--->:" + growLayoutParams.height);
+                        growLayoutParams.height = im_aircraft.getHeight() + 10;
+                        growLayoutParams.width = im_aircraft.getWidth() + 10;
+                        im_aircraft.setLayoutParams(growLayoutParams);
                     }
                     // Ticks of the current recording, i.e. its length in seconds; reset to 0 on
                     // each start.
@@ -123,10 +123,10 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
         setRecondObserver(this);
         addRecond();
 
-        txNumber = (TextView) findViewById(R.id.tx_number);
+        txNumber = findViewById(R.id.tx_number);
         txNumber.setText(TextUtil.setTextSpan("吹好了", "0", "个"));
-        im_aircraft = (ImageView) findViewById(R.id.im_aircraft);
-        layoutParams0 = (RelativeLayout.LayoutParams) im_aircraft.getLayoutParams();
+        im_aircraft = findViewById(R.id.im_aircraft);
+        aircraftLayoutParams = (RelativeLayout.LayoutParams) im_aircraft.getLayoutParams();
         // Size is read in a posted runnable because getWidth and getHeight return 0 before the
         // first layout pass.
         im_aircraft.post(new Runnable() {
@@ -136,7 +136,7 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
                 aircraftHeight = im_aircraft.getHeight();
             }
         });
-        im_add = (TextView) findViewById(R.id.im_add);
+        im_add = findViewById(R.id.im_add);
         im_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,14 +151,14 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
                 }
                 // The balloon shrinks back to its measured size, or to 220x410 px if the
                 // measurement has not run yet.
-                layoutParams0.width = aircraftWidth == 0 ? 220 : aircraftWidth;
-                layoutParams0.height = aircraftHeight == 0 ? 410 : aircraftHeight;
-                im_aircraft.setLayoutParams(layoutParams0);
-                flyheight++;
-                txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(flyheight), "个"));
+                aircraftLayoutParams.width = aircraftWidth == 0 ? 220 : aircraftWidth;
+                aircraftLayoutParams.height = aircraftHeight == 0 ? 410 : aircraftHeight;
+                im_aircraft.setLayoutParams(aircraftLayoutParams);
+                balloonCount++;
+                txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(balloonCount), "个"));
             }
         });
-        im_recond = (TextView) findViewById(R.id.im_recond);
+        im_recond = findViewById(R.id.im_recond);
         im_recond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,13 +295,13 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
     int txtTime;
 
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         hideWhiteProgressDialog();
         // Request codes: 3 is the bulk submit, 4 is the volume standard and 5 is the single work
         // submit.
         switch (type) {
             case 4:
-                userVoiceStandardBean = (UserVoiceStandardBean) list;
+                userVoiceStandardBean = (UserVoiceStandardBean) baseBean;
                 break;
             case 3:
                 ToastUtil.showToast(this, " 操作成功");
@@ -343,7 +343,7 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
         }
     }
 
-    RelativeLayout.LayoutParams layoutParams0, layoutParams9, airLayoutParame;
+    RelativeLayout.LayoutParams aircraftLayoutParams, growLayoutParams, airLayoutParame;
     ImageView im_aircraft;
 
     @Override
@@ -362,7 +362,7 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
                 txNumber.setText("你的音量过大，要小声一点哦~");
                 mHandler.sendEmptyMessage(2);
             } else {
-                txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(flyheight), "个"));
+                txNumber.setText(TextUtil.setTextSpan("吹好了", String.valueOf(balloonCount), "个"));
                 mHandler.sendEmptyMessage(3);
             }
             soundIndex = sound;
@@ -384,8 +384,8 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         dialog = builder.create();
         View view = View.inflate(context, R.layout.dialog_rule, null);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView content = (TextView) view.findViewById(R.id.content);
+        TextView title = view.findViewById(R.id.title);
+        TextView content = view.findViewById(R.id.content);
         title.setText("提示");
         content.setText(con);
         dialog.setView(view);
@@ -400,8 +400,8 @@ public class WorkBalloonActivity extends BaseActivity implements RecondObserver,
         lp.height = DimendUtil.dip2px(this, 344);//视图高度
         dialog.getWindow().setAttributes(lp);
         //绑定确认按钮
-        final TextView btnLogin = (TextView) view.findViewById(R.id.tx_confirm);
-        btnLogin.setOnClickListener(new View.OnClickListener() {
+        final TextView btnConfirm = view.findViewById(R.id.tx_confirm);
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
