@@ -54,26 +54,24 @@ public class RoadAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder = new MyHolder(LayoutInflater.from(mContext).inflate(R.layout.item_road, null));
-
-        return holder;
+        return new MyHolder(LayoutInflater.from(mContext).inflate(R.layout.item_road, null));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        MyHolder mm = (MyHolder) viewHolder;
-        mm.alpha.setText(alphaArr.get(i));
-        RelativeLayout.LayoutParams btnParams = (RelativeLayout.LayoutParams) mm.alpha.getLayoutParams(); // 获取按钮布局属性;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        MyHolder holder = (MyHolder) viewHolder;
+        holder.alpha.setText(alphaArr.get(position));
+        RelativeLayout.LayoutParams btnParams = (RelativeLayout.LayoutParams) holder.alpha.getLayoutParams(); // 获取按钮布局属性;
         // Margin is the screen width times the fraction at position modulo 6. For example, width
         // 1080 at position 7 uses 0.459586375 and gives 496.
-        btnParams.leftMargin = (int) (displayWidth * letterArr[i % 6]);
+        btnParams.leftMargin = (int) (displayWidth * letterArr[position % 6]);
         System.out.println("输出的数据" + btnParams.leftMargin);
-        mm.alpha.setLayoutParams(btnParams); // 设置按钮布局属性
+        holder.alpha.setLayoutParams(btnParams); // 设置按钮布局属性
         // The image uses the same modulo 6 cycle, so each button stays matched to its road piece.
-        mm.img_road.setImageResource(imageArr[i % 6]);
+        holder.img_road.setImageResource(imageArr[position % 6]);
         // The label is built from the position at bind time.
-        final String text = "按钮" + i;
-        mm.alpha.setOnClickListener(new View.OnClickListener()
+        final String text = "按钮" + position;
+        holder.alpha.setOnClickListener(new View.OnClickListener()
 
         {
             @Override
@@ -84,15 +82,15 @@ public class RoadAdapter extends RecyclerView.Adapter {
         });
         // Positions 0 to 3 get shengli, 4 to 9 get haizai, and 20 to 98 get lock. Other positions
         // get no background, also when the view was recycled from one that had one.
-        mm.alpha.setBackgroundResource(0);
-        if (i < 4) {
-            mm.alpha.setBackgroundResource(R.mipmap.shengli);
+        holder.alpha.setBackgroundResource(0);
+        if (position < 4) {
+            holder.alpha.setBackgroundResource(R.mipmap.shengli);
         }
-        if (i < 10 && i >= 4) {
-            mm.alpha.setBackgroundResource(R.mipmap.haizai);
+        if (position < 10 && position >= 4) {
+            holder.alpha.setBackgroundResource(R.mipmap.haizai);
         }
-        if (i >= 20 && i < 99) {
-            mm.alpha.setBackgroundResource(R.mipmap.lock);
+        if (position >= 20 && position < 99) {
+            holder.alpha.setBackgroundResource(R.mipmap.lock);
         }
     }
 

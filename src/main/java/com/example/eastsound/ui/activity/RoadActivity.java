@@ -2,6 +2,7 @@ package com.example.eastsound.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -182,19 +183,19 @@ public class RoadActivity extends AppCompatActivity implements CommonContract.Vi
      * Only one dialog is kept, in the field shared with showVip. Any open one is dismissed before
      * it is replaced.
      */
-    public void showRule(Context mContext) {
+    public void showRule(Context context) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         dialog = builder.create();
-        View view = View.inflate(mContext, R.layout.dialog_rule, null);
+        View view = View.inflate(context, R.layout.dialog_rule, null);
         dialog.setView(view);
         dialog.show();
         Window window = dialog.getWindow();
         // A colour of 0 is fully transparent, so only the inflated layout's own background is
         // visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;  //此处可以设置dialog显示的位置为居中
         // The size is set after show(), once the dialog window exists, so it is not replaced by
@@ -211,17 +212,17 @@ public class RoadActivity extends AppCompatActivity implements CommonContract.Vi
         });
     }
 
-    public void showVip(Context mContext) {
+    public void showVip(Context context) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         dialog = builder.create();
-        View view = View.inflate(mContext, R.layout.dialog_vip, null);
+        View view = View.inflate(context, R.layout.dialog_vip, null);
         dialog.setView(view);
         dialog.show();
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;  //此处可以设置dialog显示的位置为居中
         params.width = DimendUtil.dip2px(this, 255);
@@ -319,9 +320,9 @@ public class RoadActivity extends AppCompatActivity implements CommonContract.Vi
     }
 
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         if (type == 1) {
-            SyllableBean syllableBean = (SyllableBean) list;
+            SyllableBean syllableBean = (SyllableBean) baseBean;
             List<SyllableBean.DataBean.ResultBean> datalist = syllableBean.getData().getResult();
 
             List<SyllableBean.DataBean.ResultBean> newList = handleRoadData(datalist);
@@ -357,8 +358,8 @@ public class RoadActivity extends AppCompatActivity implements CommonContract.Vi
     }
 
     @Override
-    public void onFail(String data, int type) {
-        ToastUtil.showToast(this, data);
+    public void onFail(String msg, int type) {
+        ToastUtil.showToast(this, msg);
         showError();
     }
 

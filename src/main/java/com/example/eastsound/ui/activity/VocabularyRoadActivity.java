@@ -2,6 +2,7 @@ package com.example.eastsound.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -190,7 +191,7 @@ public class VocabularyRoadActivity extends AppCompatActivity implements CommonC
         dialog.show ();
 
         Window window = dialog.getWindow ();
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = window.getAttributes ();
         lp.gravity = Gravity.CENTER;
         lp.width = DimendUtil.dip2px(this,255f);
@@ -222,7 +223,7 @@ public class VocabularyRoadActivity extends AppCompatActivity implements CommonC
         dialog.show ();
 
         Window window = dialog.getWindow ();
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = window.getAttributes ();
         lp.gravity = Gravity.CENTER;
         lp.width = DimendUtil.dip2px(this,255f);
@@ -317,9 +318,9 @@ public class VocabularyRoadActivity extends AppCompatActivity implements CommonC
     }
 
     @Override
-    public void onSuccess(Object list, int type) {
+    public void onSuccess(Object baseBean, int type) {
         if (type==1){
-            ClassifyBean bean = (ClassifyBean) list;
+            ClassifyBean bean = (ClassifyBean) baseBean;
             List<ClassifyBean.DataBean.ResultBean> datalist = bean.getData ().getResult ();
             List<ClassifyBean.DataBean.ResultBean> newList = handleRoadData (datalist);
             Log.e("veber","return list--->"+JSON.toJSONString(newList));
