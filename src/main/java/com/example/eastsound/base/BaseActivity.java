@@ -36,7 +36,7 @@ public abstract class BaseActivity extends FragmentActivity {
     LayoutInflater inflater;
 
     //录音器
-    AudioRecorder audioRecordDemo;
+    AudioRecorder audioRecorder;
     RecondObserver recondObserver;
 
     @Override
@@ -91,22 +91,22 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 标题文字
      */
-    public void setTitle(String mtitle) {
+    public void setTitle(String titleText) {
         if (title == null) {
             return;
         }
-        title.setText(mtitle);
+        title.setText(titleText);
         title.setVisibility(View.VISIBLE);
     }
 
     /**
      * 右边按钮
      */
-    public void setRight(String mtitle) {
+    public void setRight(String rightText) {
         if (right == null) {
             return;
         }
-        right.setText(mtitle);
+        right.setText(rightText);
         right.setVisibility(View.VISIBLE);
     }
 
@@ -129,9 +129,9 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void addRecond() {
         // A recorder is made only if permission is already granted. Otherwise a request is shown,
-        // and audioRecordDemo stays null until addRecond or startRecond is called again.
+        // and audioRecorder stays null until addRecond or startRecond is called again.
         if (verifyAudioPermissions(this)) {
-            audioRecordDemo = new AudioRecorder();
+            audioRecorder = new AudioRecorder();
         }
     }
 
@@ -139,16 +139,16 @@ public abstract class BaseActivity extends FragmentActivity {
     //开始录音
     public void startRecond() {
         // Unlike addRecond, this creates the recorder without checking the permission.
-        if (audioRecordDemo == null) {
-            audioRecordDemo = new AudioRecorder();
+        if (audioRecorder == null) {
+            audioRecorder = new AudioRecorder();
         }
-        audioRecordDemo.getNoiseLevel();
+        audioRecorder.getNoiseLevel();
     }
 
     //停止录音
     public void stopRecond() {
-        if (audioRecordDemo != null) {
-            audioRecordDemo.stop();
+        if (audioRecorder != null) {
+            audioRecorder.stop();
         }
     }
 

@@ -71,8 +71,8 @@ public class WorkVoBean implements Serializable {
             return id;
         }
 
-        public void setId(int _id) {
-            this.id = _id;
+        public void setId(int id) {
+            this.id = id;
         }
 
         public String getVoca_name() {

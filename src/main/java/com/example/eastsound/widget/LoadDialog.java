@@ -2,6 +2,7 @@ package com.example.eastsound.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
@@ -19,11 +20,11 @@ public class LoadDialog extends Dialog {
     public LoadDialog(Context context) {
         super(context);
         //消除边框
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //加载load_dialog.xml
         setContentView(R.layout.load_dialog);
         //提示文字
-        tv_text = (TextView) findViewById(R.id.tv_text);
+        tv_text = findViewById(R.id.tv_text);
         //dialog以外区域不可点击
         setCanceledOnTouchOutside(false);
 

@@ -1,6 +1,7 @@
 package com.example.eastsound.widget;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
@@ -46,7 +47,7 @@ public class TastyToast {
 
 
         this.mToastView = LayoutInflater.from(context).inflate(R.layout.layout_custom_tasty_toast, null);
-        ImageView iconView = (ImageView) mToastView.findViewById(R.id.iv);
+        ImageView iconView = mToastView.findViewById(R.id.iv);
         iconView.setBackgroundResource(resIcon);
         //自定义toast view
         setParams();
@@ -64,9 +65,9 @@ public class TastyToast {
 
         //把布局文件转成View对象，以便操作里面的View
         this.mToastView = LayoutInflater.from(context).inflate(R.layout.layout_custom_tasty_toast, null);
-        ImageView iconView = (ImageView) mToastView.findViewById(R.id.iv);
+        ImageView iconView = mToastView.findViewById(R.id.iv);
         iconView.setBackgroundResource(resIcon);
-        TextView txtView = (TextView) mToastView.findViewById(R.id.tv);
+        TextView txtView = mToastView.findViewById(R.id.tv);
         txtView.setText(text);
         //自定义toast view
         setParams();
@@ -79,14 +80,12 @@ public class TastyToast {
     public static TastyToast MakeText(Context context, int resIcon, int showTime) {
 
 
-        TastyToast toastMiui = new TastyToast(context, resIcon, showTime);
-        return toastMiui;
+        return new TastyToast(context, resIcon, showTime);
     }
 
     public static TastyToast MakeText(Context context, int resIcon, String text, int showTime) {
 
-        TastyToast toastMiui = new TastyToast(context, resIcon, text, showTime);
-        return toastMiui;
+        return new TastyToast(context, resIcon, text, showTime);
     }
 
     //设置属性，与show()配合
@@ -94,7 +93,7 @@ public class TastyToast {
         // These params are read only by addView in show(). Later changes through setGravity do not
         // move a toast that is already visible.
         this.mParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //8.0新特性
             this.mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
@@ -102,13 +101,13 @@ public class TastyToast {
         }
 
         //设置默认尺寸
-        this.mParams.height = -2;
-        this.mParams.width = -2;
+        this.mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.mParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        this.mParams.format = -3;
+        this.mParams.format = PixelFormat.TRANSLUCENT;
         //动画
         this.mParams.windowAnimations = R.style.dialogAlphaAnim;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             this.mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
         //保持屏幕常亮，不获取焦点，不接受触摸
@@ -138,8 +137,8 @@ public class TastyToast {
     }
 
     public void setBackgroundResource(int resId) {
-        ImageView tv = (ImageView) mToastView.findViewById(R.id.iv);
-        tv.setBackgroundResource(resId);
+        ImageView iconView = mToastView.findViewById(R.id.iv);
+        iconView.setBackgroundResource(resId);
     }
 
 
@@ -189,11 +188,11 @@ public class TastyToast {
         // offsets are zero.
         Toast result = new Toast(context);
         View v = LayoutInflater.from(context).inflate(R.layout.layout_custom_tasty_toast, null, false);
-        TextView tv = (TextView) v.findViewById(R.id.tv);
+        TextView tv = v.findViewById(R.id.tv);
         tv.setText(text);
         tv.setVisibility(View.VISIBLE);
         result.setView(v);
-        ImageView imageView = (ImageView) v.findViewById(R.id.iv);
+        ImageView imageView = v.findViewById(R.id.iv);
         imageView.setImageResource(resource);
         result.setGravity(gravity, 0, 0);
         result.setDuration(Toast.LENGTH_SHORT);//设置显示时间

@@ -55,7 +55,7 @@ public class PracticeHeaderView extends FrameLayout implements View.OnClickListe
     public OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
-        void onItemClick(ArrayList<String> data, int p);
+        void onItemClick(ArrayList<String> data, int position);
         void onClickComment(View view);
        void onClickLike(boolean isLike);
     }

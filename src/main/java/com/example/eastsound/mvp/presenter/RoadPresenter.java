@@ -48,9 +48,9 @@ public class RoadPresenter extends RxPresenter<CommonContract.View> implements C
     /**
      * Both arguments are stored as given; the presenter does not build its own ApiEngine.
      */
-    public RoadPresenter(Context context, ApiEngine albumApi) {
+    public RoadPresenter(Context context, ApiEngine apiEngine) {
         this.context = context;
-        mApi = albumApi;
+        mApi = apiEngine;
     }
 
     /**

@@ -54,13 +54,11 @@ public class SplashActivity extends BaseActivity2<SplashPresenter> implements Sp
                         // false sends the user to the guide screen, true to the main screen. The
                         // service is started in both cases before the timer.
                         if (!firstTimeOpen) {
-                            Intent i = new Intent(this, NetworkStateService.class);
                             //启动网络服务
-                            startService(i);
+                            startService(new Intent(this, NetworkStateService.class));
                             firstTimeOpen();
                         } else {
-                            Intent i = new Intent(this, NetworkStateService.class);
-                            startService(i);
+                            startService(new Intent(this, NetworkStateService.class));
                             notFirstTimeOpen();
                         }
                     } else {
@@ -85,8 +83,7 @@ public class SplashActivity extends BaseActivity2<SplashPresenter> implements Sp
         mFirstTimeOpenDisposable = Observable.timer(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    Intent intent = new Intent(this, WelcomeGuideActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(this, WelcomeGuideActivity.class));
                     finish();
                 });
     }
@@ -95,8 +92,7 @@ public class SplashActivity extends BaseActivity2<SplashPresenter> implements Sp
         mNotFirstTimeOpenDisposable = Observable.timer(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
-                    Intent intent = new Intent(this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(this, MainActivity.class));
                     finish();
                 });
     }

@@ -160,8 +160,7 @@ public class WebTitleActivity extends BaseActivity2<MainPresenter> implements Ma
         setting.setAppCacheMaxSize(8 * 1024 * 1024);
         setting.setAllowFileAccess(true);
         setting.setAppCacheEnabled(true);
-        String cacheDirPath = getApplication().getCacheDir().getAbsolutePath();
-        setting.setAppCachePath(cacheDirPath);
+        setting.setAppCachePath(getApplication().getCacheDir().getAbsolutePath());
         setting.setDatabaseEnabled(true);
         mWebView.setWebViewClient(new BridgeWebViewClient(mWebView){
             @Override

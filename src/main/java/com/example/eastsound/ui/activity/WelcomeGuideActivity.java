@@ -80,9 +80,8 @@ public class WelcomeGuideActivity extends BaseActivity2<WelcomeGuidePresenter> i
         int currentItem = mBannerGuideContent.getCurrentItem();
         // State 0 is the idle scroll state. The check passes once a swipe settles on the last
         // page, index 3 of the four guide pages.
-        if (state == 0 && currentItem == mBannerGuideContent.getItemCount() - 1) {
-            Intent intent = new Intent(this, MainActivity.class);
-            startActivity(intent);
+        if (state == ViewPager.SCROLL_STATE_IDLE && currentItem == mBannerGuideContent.getItemCount() - 1) {
+            startActivity(new Intent(this, MainActivity.class));
             //用来判断是否是第一次开启app,true表示不是第一次打开app
             SharedPreferencesUtil.getInstance().put("first_time_open",true);
             finish();
