@@ -177,10 +177,10 @@ public class AIEngine {
         String spell = pinyin.substring(0, pinyin.length() - 1);
         JSONArray phone = new JSONArray();
         String initial = "";
-        for (String i : INITIALS) {
-            if (spell.startsWith(i) && spell.length() > i.length()) {
-                initial = i;
-                phone.put(new JSONObject().put("vowel", i).put("score", score));
+        for (String candidate : INITIALS) {
+            if (spell.startsWith(candidate) && spell.length() > candidate.length()) {
+                initial = candidate;
+                phone.put(new JSONObject().put("vowel", candidate).put("score", score));
                 break;
             }
         }

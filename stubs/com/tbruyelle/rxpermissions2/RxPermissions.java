@@ -9,7 +9,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -37,8 +36,7 @@ public class RxPermissions {
             return Observable.just(true);
         }
         RequestFragment fragment = new RequestFragment();
-        FragmentManager manager = mActivity.getSupportFragmentManager();
-        manager.beginTransaction().add(fragment, TAG).commitNow();
+        mActivity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
         fragment.requestPermissions(permissions, REQUEST_CODE);
         return fragment.mResult;
     }
